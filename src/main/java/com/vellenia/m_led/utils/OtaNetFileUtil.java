@@ -8,7 +8,7 @@ import com.vellenia.m_led.ble.SjtyBleDevice;
 import com.vellenia.net.AbsRequestBack;
 import com.vellenia.net.LocationData;
 import com.vellenia.net.NetInterface;
-import com.vellenia.net.api.NetDataOta;
+import com.vellenia.m_led.net.NetDataOta;
 import com.vellenia.net.api.NetDataOtaFactory;
 import com.vellenia.net.bean.OtaFactory;
 import com.vellenia.net.bean.OtaFile;
@@ -61,13 +61,12 @@ public class OtaNetFileUtil {
                         // other type matches nothing, so all three targets stay null and nothing
                         // is reported.
                         if (SjtyBleDevice.PRODUCT_TYPE == 1) {
-                            // The first main entry wins. An RL entry is kept only while no Moniter
-                            // entry has been seen, and a later RL replaces an earlier one.
+                            // The first entry of each product sub wins.
                             if (otaFactory == null && otaFactory1.getProductSub().equals("Full-Color")) {
                                 otaFactory = otaFactory1;
                             } else if (otaFactoryMoniter == null && otaFactory1.getProductSub().equals("Full-Color-Moniter")) {
                                 otaFactoryMoniter = otaFactory1;
-                            } else if (otaFactoryMoniter == null && otaFactory1.getProductSub().equals("RL")) {
+                            } else if (otaFactoryRL == null && otaFactory1.getProductSub().equals("RL")) {
                                 otaFactoryRL = otaFactory1;
                             }
                             // Type 1 stops once the main and Moniter entries are found, so RL
@@ -80,7 +79,7 @@ public class OtaNetFileUtil {
                                 otaFactory = otaFactory1;
                             } else if (otaFactoryMoniter == null && otaFactory1.getProductSub().equals("Warm-Cool-Moniter")) {
                                 otaFactoryMoniter = otaFactory1;
-                            } else if (otaFactoryMoniter == null && otaFactory1.getProductSub().equals("RL")) {
+                            } else if (otaFactoryRL == null && otaFactory1.getProductSub().equals("RL")) {
                                 otaFactoryRL = otaFactory1;
                             }
                             // Type 0 stops early only when all three are set. Otherwise the whole
@@ -137,8 +136,7 @@ public class OtaNetFileUtil {
         }
         NetDataOta netDataOta = new NetDataOta();
 
-        // The product id is turned into a String by the empty-string concatenation.
-        netDataOta.lastVersion(otaFactory.getProductId() + "", otaFactory.getProductSub(), null, new AbsRequestBack<JsonElement>(false) {
+        netDataOta.lastVersion(otaFactory.getProductSub(), new AbsRequestBack<JsonElement>(false) {
             @Override
             public void requestFailAlway(String s) {
                 super.requestFailAlway(s);
