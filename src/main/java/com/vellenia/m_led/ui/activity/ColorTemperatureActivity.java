@@ -421,6 +421,8 @@ public class ColorTemperatureActivity extends BaseActivity {
      * cleared, so at most one preset is highlighted at a time.
      */
     public void changeView(View view) {
+        // Presets move the bar with setProgress, which calls no listener: keep the scene's kelvin.
+        mSceneInfo.setCct(mColorTemperatureBinding.csbColorTemp.getProgress() * 100 + 2500);
         if (view == null) {
             for (View v : mViewList) {
                 v.setSelected(false);

@@ -129,6 +129,7 @@ public class SceneActivity extends BaseActivity {
             // overwritten.
             if (mSceneInfoList.size() <= 0) {
                 mSceneInfoList.addAll(MMLEDRepository.getInstance(SceneActivity.this).findAllSceneInfo());
+                mSceneAdapter.notifyDataSetChanged();
             }
         }
 
@@ -178,7 +179,16 @@ public class SceneActivity extends BaseActivity {
 
             @Override
             public void onEdit(int position) {
-
+                SceneInfo sceneInfo = mSceneInfoList.get(position);
+                // Emptied so that onStart reads the scenes again and shows the edited values.
+                mSceneInfoList.clear();
+                mSceneAdapter.notifyDataSetChanged();
+                Intent intent = new Intent(SceneActivity.this, ColorTemperatureActivity.class);
+                Bundle data = new Bundle();
+                data.putInt("type", 2);
+                data.putSerializable("data", sceneInfo);
+                intent.putExtra("bundle", data);
+                launcher.launch(intent);
             }
 
             @Override
