@@ -383,7 +383,7 @@ public class PickupColorActivity extends BaseActivity{
                     mCamera2Helper.closeCamera();
 
                 }else {
-                    mColorBinding.tvSure.setSelected(true);
+                    mColorBinding.tvSure.setSelected(false);
                     mColorBinding.tvSure.setText(getResources().getString(R.string.sure));
                     mColorBinding.aftvPreview.setVisibility(View.VISIBLE);
                     mColorBinding.ivImage.setBitmap(null);
