@@ -46,27 +46,22 @@ public class MainActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        // The data held in Base's static fields is emptied and dropped here. Each field is
-        // null-checked because it may already have been released.
+        // The data held in Base's static fields is emptied here but kept, so a later home visit
+        // in the same process fills the same lists again.
         if (Base.mRoscoList != null){
             Base.mRoscoList.clear();
-            Base.mRoscoList = null;
         }
         if (Base.mLeeList != null){
             Base.mLeeList.clear();
-            Base.mLeeList = null;
         }
         if (Base.mSpecialEfficiencyManager != null){
             Base.mSpecialEfficiencyManager.clearData();
-            Base.mSpecialEfficiencyManager = null;
         }
         if (Base.mMusicList != null){
             Base.mMusicList.clear();
-            Base.mMusicList = null;
         }
         if (Base.mOtaDeviceList != null){
             Base.mOtaDeviceList.clear();
-            Base.mOtaDeviceList = null;
         }
         super.onDestroy();
     }

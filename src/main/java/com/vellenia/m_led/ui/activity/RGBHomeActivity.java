@@ -1181,7 +1181,7 @@ public class RGBHomeActivity extends BaseActivity {
 
     private void loadColourAtla() {
         // The colour data lives in static lists in Base, so it is read only while the rosco list
-        // is empty. In practice that means once per process.
+        // is empty: once per process, and again after MainActivity.onDestroy emptied them.
         if (Base.mRoscoList.size() <= 0) {
             new ReadColourAtlaThread(this, new ReadColourAtlaThread.OnReadModeListener() {
                 @Override
