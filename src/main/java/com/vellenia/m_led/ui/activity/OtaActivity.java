@@ -82,6 +82,8 @@ public class OtaActivity extends BaseActivity implements OnReceivedData {
 
         mOtaBinding.clBack.setOnClickListener(v -> finish());
 
+        // Nothing is selected yet (mSjtyBleDevice is null): clear a tick left by an earlier screen.
+        for (SjtyBleDevice device : Base.mOtaDeviceList) device.setOtaSelect(false);
         mUpgradeAdapter = new FirmwareUpgradeAdapter(this, Base.mOtaDeviceList);
         mOtaBinding.lvDeviceList.setAdapter(mUpgradeAdapter);
         mOtaBinding.lvDeviceList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -173,6 +175,8 @@ public class OtaActivity extends BaseActivity implements OnReceivedData {
             String deviceName = device.getName();
             mOtaBinding.tvUpgrade.setSelected(false);
             changeUi(false);
+            // Only a finished upgrade is reported; a failed one would count against the limit.
+            if (!success) return;
             // 通过设备名称关联服务端版本
             if (deviceName.equals(SjtyBleDevice.BLE_NAME_WARM_COOL[1]) ||
                     deviceName.equals(SjtyBleDevice.BLE_NAME_RGB[1])) {
