@@ -16,7 +16,6 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.vellenia.bkota_3435.OtaFileUtil;
-import com.vellenia.m_led.ble.OtaCallbackHolder;
 import com.vellenia.m_led.entity.Base;
 import com.vellenia.m_led.ui.activity.OtaActivity;
 import com.vellenia.m_led.ui.activity.RGBHomeActivity;
@@ -50,8 +49,6 @@ public class FirmwareTest {
     @Before
     public void setUp() throws Exception {
         Host.phone();
-        // a new process: no firmware screen of an earlier test listens any more
-        ReflectionHelpers.<java.util.List<?>>getField(OtaCallbackHolder.getInstance(), "mOtaCallbackList").clear();
         server = new OtaServer(DATA, 0);
         System.setProperty("vellenia.server.url", "http://127.0.0.1:" + server.getPort());
     }

@@ -10,6 +10,8 @@ import com.vellenia.audiolibrary.mediaplayer.AudioController;
 import com.vellenia.blelibrary.BleManager;
 import com.vellenia.blelibrary.DeviceConnectedBus;
 import com.vellenia.m_led.ble.BleListenerReceiverManager;
+import com.vellenia.m_led.ble.OnReceivedDataHolder;
+import com.vellenia.m_led.ble.OtaCallbackHolder;
 import com.vellenia.m_led.ble.SjtyBleDevice;
 import com.vellenia.m_led.database.MMLEDRepository;
 import com.vellenia.m_led.entity.Base;
@@ -24,6 +26,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /** The host's side of a test: a new app process, Bluetooth, permissions and the way home. */
 final class Host {
@@ -42,6 +45,8 @@ final class Host {
         ReflectionHelpers.setStaticField(MMLEDRepository.class, "sInstance", null);
         ReflectionHelpers.setStaticField(BleListenerReceiverManager.class, "sManager", null);
         ReflectionHelpers.setStaticField(ToastUtils.class, "instance", null);
+        ReflectionHelpers.<List<?>>getField(OtaCallbackHolder.getInstance(), "mOtaCallbackList").clear();
+        ReflectionHelpers.<List<?>>getField(OnReceivedDataHolder.getInstance(), "mOnReceivedDataList").clear();
         Base.mOtaFactory = Base.mOtaFactoryMoniter = Base.mOtaFactoryRL = null;
         Base.mRoscoList = new ArrayList<>();
         Base.mLeeList = new ArrayList<>();

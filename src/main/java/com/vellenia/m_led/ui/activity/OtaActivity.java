@@ -83,7 +83,9 @@ public class OtaActivity extends BaseActivity implements OnReceivedData {
         mOtaBinding.clBack.setOnClickListener(v -> finish());
 
         // Nothing is selected yet (mSjtyBleDevice is null): clear a tick left by an earlier screen.
-        for (SjtyBleDevice device : Base.mOtaDeviceList) device.setOtaSelect(false);
+        for (SjtyBleDevice device : Base.mOtaDeviceList) {
+            device.setOtaSelect(false);
+        }
         mUpgradeAdapter = new FirmwareUpgradeAdapter(this, Base.mOtaDeviceList);
         mOtaBinding.lvDeviceList.setAdapter(mUpgradeAdapter);
         mOtaBinding.lvDeviceList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
