@@ -233,7 +233,7 @@ public class ColorTemperatureActivity extends BaseActivity {
                     mColorTemperatureBinding.tvBrightness.setText(text);
                     if (System.currentTimeMillis() - mLastSendTime > 100L) {
                         mLastSendTime = System.currentTimeMillis();
-                        sendBrightness(progress);
+                        sendBrightness(brightness);
                     }
                 }
             }

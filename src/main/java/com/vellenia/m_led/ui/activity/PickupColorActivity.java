@@ -343,7 +343,7 @@ public class PickupColorActivity extends BaseActivity{
                     //发送手机亮度给灯
                     if ((System.currentTimeMillis() - mLastSendTime) > 100) {
                         mLastSendTime = System.currentTimeMillis();
-                        sendBrightness(i);
+                        sendBrightness(i + 1);
                     }
                 }
 

@@ -1185,7 +1185,7 @@ public class RGBHomeActivity extends BaseActivity {
         if (Base.mRoscoList.size() <= 0) {
             new ReadColourAtlaThread(this, new ReadColourAtlaThread.OnReadModeListener() {
                 @Override
-                public void onReadModeSuccess(List<ColourAtlaInfo> roscoList, List<ColourAtlaInfo> leeList, List<SpecialEfficiencyInfo> tempSpecialEfficiencyInfoList, List<SpecialEfficiencyInfo> rgbSpecialEfficiencyInfoList) {
+                public void onReadModeSuccess(List<ColourAtlaInfo> roscoList, List<ColourAtlaInfo> leeList, List<SpecialEfficiencyInfo> rgbSpecialEfficiencyInfoList, List<SpecialEfficiencyInfo> tempSpecialEfficiencyInfoList) {
                     if (roscoList != null && roscoList.size() > 0) {
                         // The first entry of the rosco list and of the temperature-effect list is
                         // preselected, and the rest are cleared.
