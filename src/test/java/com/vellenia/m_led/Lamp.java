@@ -30,7 +30,8 @@ import java.util.UUID;
 /**
  * The lamp's stand-in (a device; tests only), over Robolectric's Bluetooth shadows: it advertises
  * its name, accepts a connection, offers service FFF0 with FFF1 (notify) and FFF2 (write), records
- * every frame written and answers FB with a BBFC status frame built from what it was last told.
+ * every frame written, answers FB with a BBFC status frame built from what it was last told and
+ * ends the link when told FA.
  */
 public class Lamp {
     static final UUID SERVICE = UUID.fromString("0000FFF0-0000-1000-8000-00805f9b34fb");
@@ -132,6 +133,7 @@ public class Lamp {
             case "F6": yellow = hex(f, 4, 6); white = hex(f, 6, 8); break;
             case "F7": mode = hex(f, 4, 6); break;
             case "F8": speed = hex(f, 4, 6); break;
+            case "FA": new Handler(Looper.getMainLooper()).post(() -> drop(19)); break; // told to disconnect, it ends the link
             case "FB":
                 String status = String.format(Locale.US, "BBFC%02X%02X%04X%02X%04X%02X%02X%02X%02X%02X",
                         power, brightness, cct, rg, hue, saturation, mode, speed, yellow, white);

@@ -210,7 +210,6 @@ public class LampsTest {
         assertEquals("AAFA0000000000000000FF", a.last("FA"));
         assertEquals(color(R.color.gray_54), colour(Host.tile(home, A1)));
         assertEquals(List.of(A2), addresses(saved(WARM_COOL)));
-        a.drop(19); // the lamp, told FA, ends the link
         Host.idle();
         assertNull(bus().getDevice(A1));
 
