@@ -1,6 +1,6 @@
 // Stand-in for com.vellenia.audiolibrary (outside code that cannot be had): a queue player over
-// MediaPlayer for the device's music in MediaStore. Called on the main thread; events reach the
-// callbacks there.
+// MediaPlayer for the device's music in MediaStore. loadMusic() is called on a worker thread
+// (MusicActivity.loadingMusic), the rest on the main thread; events reach the callbacks there.
 package com.vellenia.audiolibrary.mediaplayer;
 
 import android.content.ContentUris;

@@ -19,7 +19,6 @@ import com.vellenia.bkota_3435.OtaFileUtil;
 import com.vellenia.m_led.entity.Base;
 import com.vellenia.m_led.ui.activity.OtaActivity;
 import com.vellenia.m_led.ui.activity.RGBHomeActivity;
-import com.vellenia.net.NetData;
 import com.vellenia.net.server.OtaServer;
 
 import org.junit.After;
@@ -37,8 +36,6 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.function.BooleanSupplier;
-
-import okhttp3.OkHttpClient;
 
 /** J18, J17, J36: firmware looked up and downloaded, offered in the home menu, installed over the OTA service. */
 @RunWith(RobolectricTestRunner.class)
@@ -100,22 +97,22 @@ public class FirmwareTest {
     }
 
     @Test
-    public void upgradeSendsTheImageAndReportsOnlyAFinishedUpgrade() throws Exception {
+    public void upgradeReportsEveryEndedUpgradeAndSendsTheImageWhenAccepted() throws Exception {
         RGBHomeActivity home = Host.home(R.id.cl_full_color).get();
         await(() -> Base.mOtaFactory != null);
         OtaLamp lamp = new OtaLamp("MLED_OLED", "AA:BB:CC:DD:EE:01", 1);
         Host.connectAndSelect(home, lamp);
         PopupWindow menu = openMenu(home);
 
-        // the lamp refuses the transfer: the upgrade fails and is not reported
+        // the lamp refuses the transfer: the upgrade ends without an image and is reported
         shadowOf(lamp.gatt).setWriteCharacteristicResult(201);
         ActivityController<OtaActivity> screen = firmwareScreen(home, menu);
         OtaActivity failed = upgrade(screen.get());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(failed.getString(R.string.upgrade), ((TextView) failed.findViewById(R.id.tv_upgrade)).getText().toString());
         assertNull(lamp.image);
-        await(() -> ((OkHttpClient) ReflectionHelpers.getStaticField(NetData.class, "CLIENT")).dispatcher().runningCallsCount() == 0);
-        assertEquals(0, server.finishCount(4));
+        await(() -> server.finishCount(4) > 0);
+        assertEquals(1, server.finishCount(4));
 
         failed.findViewById(R.id.cl_back).performClick();
         assertTrue(failed.isFinishing());
@@ -132,8 +129,8 @@ public class FirmwareTest {
         assertArrayEquals(Arrays.copyOfRange(cached, OtaFileUtil.getObscure().length, cached.length), lamp.image);
         assertArrayEquals(served("full-color-v2.bin"), lamp.image);
         assertEquals(2, lamp.version);
-        await(() -> server.finishCount(4) > 0);
-        assertEquals(1, server.finishCount(4));
+        await(() -> server.finishCount(4) > 1);
+        assertEquals(2, server.finishCount(4));
     }
 
     @Test

@@ -177,8 +177,6 @@ public class OtaActivity extends BaseActivity implements OnReceivedData {
             String deviceName = device.getName();
             mOtaBinding.tvUpgrade.setSelected(false);
             changeUi(false);
-            // Only a finished upgrade is reported; a failed one would count against the limit.
-            if (!success) return;
             // 通过设备名称关联服务端版本
             if (deviceName.equals(SjtyBleDevice.BLE_NAME_WARM_COOL[1]) ||
                     deviceName.equals(SjtyBleDevice.BLE_NAME_RGB[1])) {
