@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -156,6 +157,13 @@ public class ControlScreensTest {
         assertEquals(0.4f, hsv[1], 0.01f);
         shows(hsl, wheel.getCurrentColor());
         assertEquals("Saturation 40%", text(hsl, R.id.tv_saturation_value));
+
+        // measured without a limit, as in a scroll container, the label keeps its size
+        View label = hsl.findViewById(R.id.rbv_hue);
+        label.setPadding(8, 8, 8, 8);
+        int free = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+        label.measure(free, free);
+        assertTrue(label.getMeasuredWidth() > 0 && label.getMeasuredHeight() > 0);
     }
 
     @Test
@@ -190,6 +198,8 @@ public class ControlScreensTest {
         assertEquals(8, lee.getAdapter().getItemCount());
         assertEquals("R26", text(rosco.findViewHolderForAdapterPosition(2).itemView, R.id.tv_type_name));
         assertEquals("Light Red", text(rosco.findViewHolderForAdapterPosition(2).itemView, R.id.tv_colour_atla_name));
+        assertEquals(0xFFFBC9A0, swatch(rosco, 0)); // each swatch shows its own gel
+        assertEquals(0xFFD41A2C, swatch(rosco, 2));
 
         lamp.frames.clear();
         rosco.findViewHolderForAdapterPosition(2).itemView.performClick(); // R26 #D41A2C
@@ -365,6 +375,11 @@ public class ControlScreensTest {
         View item = list.findViewHolderForAdapterPosition(position).itemView;
         assertEquals(name, text(item, R.id.tv_special_efficiency));
         assertEquals(icon, shadowOf(((ImageView) item.findViewById(R.id.iv_special_efficiency)).getDrawable()).getCreatedFromResId());
+    }
+
+    private static int swatch(RecyclerView list, int position) {
+        View patch = list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.cl_colour_atla);
+        return ((GradientDrawable) patch.getBackground()).getColor().getDefaultColor();
     }
 
     /** The HSL screen's colour patch and its label show this colour. */

@@ -19,6 +19,7 @@ import com.vellenia.bkota_3435.OtaFileUtil;
 import com.vellenia.m_led.entity.Base;
 import com.vellenia.m_led.ui.activity.OtaActivity;
 import com.vellenia.m_led.ui.activity.RGBHomeActivity;
+import com.vellenia.net.NetData;
 import com.vellenia.net.server.OtaServer;
 
 import org.junit.After;
@@ -37,6 +38,8 @@ import java.time.Duration;
 import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
+import okhttp3.OkHttpClient;
+
 /** J18, J17, J36: firmware looked up and downloaded, offered in the home menu, installed over the OTA service. */
 @RunWith(RobolectricTestRunner.class)
 public class FirmwareTest {
@@ -54,6 +57,7 @@ public class FirmwareTest {
     public void tearDown() {
         server.stop();
         System.clearProperty("vellenia.server.url");
+        System.clearProperty("vellenia.file.url");
     }
 
     @Test
@@ -73,6 +77,15 @@ public class FirmwareTest {
         home.stop().start();
         await(() -> Base.mOtaFactory != null);
         assertEquals(1_000_000L, cached.lastModified());
+    }
+
+    @Test
+    public void aDownloadAnsweredWithAnErrorKeepsNoFile() throws Exception {
+        System.setProperty("vellenia.file.url", "http://127.0.0.1:" + server.getPort() + "/gone"); // answered 404
+        RGBHomeActivity home = Host.home(R.id.cl_warm_cool).get();
+        await(() -> ShadowLog.getLogsForTag("OtaNetFileUtil").stream().anyMatch(l -> l.msg.contains("onDownloadFailed")));
+        assertFalse(new File(home.getCacheDir(), "warm-cool-v2.bin").exists());
+        assertNull(Base.mOtaFactory);
     }
 
     @Test
@@ -97,22 +110,23 @@ public class FirmwareTest {
     }
 
     @Test
-    public void upgradeReportsEveryEndedUpgradeAndSendsTheImageWhenAccepted() throws Exception {
+    public void upgradeReportsEveryEndedUpgradeAsItEndedAndSendsTheImageWhenAccepted() throws Exception {
         RGBHomeActivity home = Host.home(R.id.cl_full_color).get();
         await(() -> Base.mOtaFactory != null);
         OtaLamp lamp = new OtaLamp("MLED_OLED", "AA:BB:CC:DD:EE:01", 1);
         Host.connectAndSelect(home, lamp);
         PopupWindow menu = openMenu(home);
 
-        // the lamp refuses the transfer: the upgrade ends without an image and is reported
+        // the lamp refuses the transfer: the upgrade ends without an image and is reported as failed
         shadowOf(lamp.gatt).setWriteCharacteristicResult(201);
         ActivityController<OtaActivity> screen = firmwareScreen(home, menu);
         OtaActivity failed = upgrade(screen.get());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(failed.getString(R.string.upgrade), ((TextView) failed.findViewById(R.id.tv_upgrade)).getText().toString());
         assertNull(lamp.image);
-        await(() -> server.finishCount(4) > 0);
-        assertEquals(1, server.finishCount(4));
+        OkHttpClient net = ReflectionHelpers.getStaticField(NetData.class, "CLIENT");
+        await(() -> net.dispatcher().runningCallsCount() == 0);
+        assertEquals(0, server.finishCount(4));
 
         failed.findViewById(R.id.cl_back).performClick();
         assertTrue(failed.isFinishing());
@@ -129,8 +143,8 @@ public class FirmwareTest {
         assertArrayEquals(Arrays.copyOfRange(cached, OtaFileUtil.getObscure().length, cached.length), lamp.image);
         assertArrayEquals(served("full-color-v2.bin"), lamp.image);
         assertEquals(2, lamp.version);
-        await(() -> server.finishCount(4) > 1);
-        assertEquals(2, server.finishCount(4));
+        await(() -> server.finishCount(4) > 0);
+        assertEquals(1, server.finishCount(4));
     }
 
     @Test

@@ -147,6 +147,20 @@ public class LampsTest {
     }
 
     @Test
+    public void leavingTheHomeWhileALampConnectsLeavesNoTimeoutBehind() {
+        ActivityController<RGBHomeActivity> c = Host.home(R.id.cl_warm_cool);
+        Lamp lamp = new Lamp("MLED_OLED", A1);
+        shadowOf(lamp.device).setGattConnectionInterceptor(g -> { }); // out of range: no answer
+        lamp.advertise();
+        Host.idle();
+        Host.tile(c.get(), A1).performClick();
+        Handler handler = ReflectionHelpers.getField(c.get(), "mHandler");
+        assertTrue(handler.hasMessages(1001));
+        c.pause().stop().destroy();
+        assertFalse(handler.hasMessages(1001));
+    }
+
+    @Test
     public void tapOnAConnectedTileTogglesItsSelection() {
         RGBHomeActivity home = Host.home(R.id.cl_warm_cool).get();
         Host.connectAndSelect(home, new Lamp("MLED_OLED", A1));
@@ -290,8 +304,9 @@ public class LampsTest {
         Host.idle();
         b.advertise();
         Host.idle();
-        assertEquals(color(R.color.blue_211), colour(Host.tile(home, A1)));
-        assertEquals(color(R.color.black), colour(Host.tile(home, A2)));
+        View tileA = Host.tile(home, A1), tileB = Host.tile(home, A2); // each tile keeps its own colour
+        assertEquals(color(R.color.blue_211), colour(tileA));
+        assertEquals(color(R.color.black), colour(tileB));
         a.frames.clear();
         home.findViewById(R.id.iv_switch).performClick();
         assertEquals(List.of("AAF10100000000000000FF"), a.frames);

@@ -11,19 +11,24 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.Bitmap;
 import android.graphics.SurfaceTexture;
 import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.CameraManager;
 import android.media.ImageReader;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.DocumentsContract;
 import android.view.MotionEvent;
 import android.view.Surface;
 import android.view.TextureView;
@@ -32,6 +37,7 @@ import android.widget.TextView;
 
 import com.vellenia.m_led.ui.activity.PickupColorActivity;
 import com.vellenia.m_led.ui.activity.RGBHomeActivity;
+import com.vellenia.m_led.widgets.BitmapColorView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -264,6 +270,28 @@ public class PickupColorTest {
         assertEquals("100%", text(a, R.id.tv_saturation));
         assertEquals(0, lamp.hue);
         assertEquals(100, lamp.saturation);
+
+        // the same picture from the Downloads provider, whose document id holds its path
+        String downloads = "com.android.providers.downloads.documents";
+        ProviderInfo provider = new ProviderInfo();
+        provider.authority = downloads;
+        provider.packageName = "com.android.providers.downloads";
+        provider.name = "DownloadStorageProvider";
+        shadowOf(a.getPackageManager()).addOrUpdateProvider(provider);
+        shadowOf(a.getPackageManager()).addIntentFilterForProvider(new ComponentName(provider.packageName, provider.name),
+                new IntentFilter(DocumentsContract.PROVIDER_INTERFACE));
+        pick(a, Activity.RESULT_OK, new Intent().setData(DocumentsContract.buildDocumentUri(downloads, "raw:" + file.getPath())));
+        assertEquals("220", text(a, R.id.tv_hue));
+
+        // a picture set before the view has its size shows once it has one
+        BitmapColorView early = new BitmapColorView(a);
+        int[] picked = {0};
+        early.setPointChangeListener(c -> picked[0] = c);
+        Bitmap blue = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
+        blue.eraseColor(0xFF3366CC);
+        early.setBitmap(blue);
+        early.layout(0, 0, 40, 40);
+        assertEquals(0xFF3366CC, picked[0]);
 
         a.findViewById(R.id.iv_camera).performClick();
         Host.idle();

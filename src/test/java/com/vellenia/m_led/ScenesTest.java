@@ -51,7 +51,10 @@ public class ScenesTest {
 
     @Test
     public void plusMakesANamedSceneFromKelvinPresetRgAndBrightness() {
+        store("Day", 5600, 12, 90);
         open(true);
+        assertEquals(5600, lamp.cct); // the first scene is set on opening
+        assertEquals(12, lamp.rg);
         click(R.id.cl_scene_add);
         ActivityController<ColorTemperatureActivity> ct = colourTemperature(1);
         assertEquals(View.VISIBLE, ct.get().findViewById(R.id.tv_save).getVisibility());
@@ -74,17 +77,18 @@ public class ScenesTest {
         name.findViewById(R.id.tv_ok).performClick();
         assertEquals(ct.get().getString(R.string.tips_input_not_null), ShadowToast.getTextOfLatestToast());
         assertTrue(name.isShowing());
-        assertTrue(stored().isEmpty());
+        assertEquals(1, stored().size());
         ((EditText) name.findViewById(R.id.et_rename)).setText("Studio");
         name.findViewById(R.id.tv_ok).performClick();
         back(ct);
+        assertEquals(4500, lamp.cct); // the lamp keeps the new scene
 
-        SceneInfo scene = stored().get(0);
+        SceneInfo scene = stored().get(1);
         assertEquals("Studio", scene.getAlias());
         assertEquals(4500, scene.getCct());
         assertEquals(13, scene.getRg());
         assertEquals(80, scene.getBrightness());
-        assertRow(0, "Studio", "CCT:4500K", "L:80%", "RG:3");
+        assertRow(1, "Studio", "CCT:4500K", "L:80%", "RG:3");
     }
 
     @Test

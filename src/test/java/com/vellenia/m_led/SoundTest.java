@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.media.audiofx.Visualizer;
 import android.net.Uri;
+import android.os.Handler;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
@@ -156,6 +157,25 @@ public class SoundTest {
     }
 
     @Test
+    public void musicLeftBeforeItsTracksAreReadPlaysNothing() {
+        track("Song A.mp3", "Artist A", "Album A", 200000);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO);
+        AudioController player;
+        synchronized (AudioController.class) { // the screen's reader waits for the player until the screen is gone
+            music(R.id.cl_full_color, R.id.cl_music).pause().stop().destroy();
+            player = AudioController.getInstance(app);
+        }
+        for (int i = 0; i < 500 && player.getQueue().isEmpty(); i++) {
+            sleep(10);
+        }
+        sleep(100);
+        Host.idle();
+        assertFalse(player.getQueue().isEmpty());
+        assertFalse(player.isStartState());
+    }
+
+    @Test
     public void musicWithoutPermissionsTellsAndWithoutTracksPlaysNothing() {
         ActivityController<MusicActivity> screen = music(R.id.cl_warm_cool, R.id.warm_cool_cl_music);
         MusicActivity m = screen.get();
@@ -251,6 +271,7 @@ public class SoundTest {
         screen.pause().stop().destroy();
         idleFor(500);
         assertEquals("AAF90001000000000000FF", lamp.last("F9"));
+        assertFalse(ReflectionHelpers.<Handler>getField(mic, "mHandler").hasMessages(20)); // the wave's redraw loop ended
     }
 
     /** The room sounds at amplitude a for one buffer; returns the F9 frame the lamp gets. */

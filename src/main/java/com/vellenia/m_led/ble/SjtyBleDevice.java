@@ -66,7 +66,7 @@ public class SjtyBleDevice extends BaseDevice {
         if (PRODUCT_TYPE == 0) {
             return "冷暖灯";
         } else if (PRODUCT_TYPE == 1) {
-            return "冷暖灯";
+            return "全彩灯";
         }
         return null;
     }

@@ -71,6 +71,10 @@ public class DownloadUtil {
                     if (!file.getCanonicalPath().startsWith(dirPath)) {
                         throw new IOException("Invalid file name: " + fileName);
                     }
+                    // An error status carries an error page, not the firmware.
+                    if (!response.isSuccessful()) {
+                        throw new IOException("HTTP " + response.code());
+                    }
                     is = response.body().byteStream();
                     long total = response.body().contentLength();
                     Log.e("onResponse", "===onResponse: " + total);
@@ -93,8 +97,8 @@ public class DownloadUtil {
                         listener.onDownloading(progress);
                     }
                     output.flush();
-                    // Reported only after the whole body is written and flushed. Path, stream or
-                    // write errors go to onDownloadFailed instead.
+                    // Reported only after the whole body is written and flushed. Path, status,
+                    // stream or write errors go to onDownloadFailed instead.
                     listener.onDownloadSuccess(file);
                 } catch (Exception e) {
                     Log.e("TAG", "===onResponse: " + e);

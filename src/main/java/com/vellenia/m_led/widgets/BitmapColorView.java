@@ -34,6 +34,7 @@ public class BitmapColorView extends View {
     private OnPointChangeListener mPointChangeListener;
     //bitmap的宽高
     private int mBitmapWidth,mBitmapHeight;
+    private Bitmap mPendingBitmap;//布局前设置的bitmap
 
     public BitmapColorView(Context context) {
         this(context,null);
@@ -90,6 +91,10 @@ public class BitmapColorView extends View {
         mPoint.y = mHeight / 2;
         // The width and height were read before this line, because mPointBitmap is replaced here.
         mPointBitmap = Bitmap.createBitmap(mPointBitmap,0,0,srcBitmapWidth,srcBitmapHeight,mMatrix,false);
+        // A bitmap set before the view had a size is fitted now.
+        if (mPendingBitmap != null){
+            setBitmap(mPendingBitmap);
+        }
     }
 
     @Override
@@ -163,8 +168,10 @@ public class BitmapColorView extends View {
     }
     //设置bitmap,更新mBitmap对象,进行缩放绘制
     public void setBitmap(Bitmap bitmap){
-        // mWidth and mHeight come from layout; they are 0 until the first size change.
-        if (bitmap != null){
+        // mWidth and mHeight come from layout; they are 0 until the first size change, so a
+        // bitmap set before then waits for onSizeChanged.
+        mPendingBitmap = mWidth == 0 || mHeight == 0 ? bitmap : null;
+        if (bitmap != null && mPendingBitmap == null){
             int bitmapWidth = bitmap.getWidth();
             int bitmapHeight = bitmap.getHeight();
             // This is a fit-inside scale: fit the width first, then fit the height if the image is

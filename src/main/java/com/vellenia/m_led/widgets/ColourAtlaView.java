@@ -58,7 +58,8 @@ public class ColourAtlaView extends ConstraintLayout {
         mTvTypeName = findViewById(R.id.tv_type_name);
         mTvColourAtlaName = findViewById(R.id.tv_colour_atla_name);
         // The background of cl_colour_atla must be a GradientDrawable, or this cast throws.
-        GradientDrawable drawable = (GradientDrawable) mCLColourAtla.getBackground();
+        // mutate() gives each swatch its own colour instead of the state all swatches share.
+        GradientDrawable drawable = (GradientDrawable) mCLColourAtla.getBackground().mutate();
         drawable.setColor(mColor);
         // A null or empty attribute leaves the text from the layout in place.
         if (!TextUtils.isEmpty(mTypeName)){
@@ -87,7 +88,7 @@ public class ColourAtlaView extends ConstraintLayout {
     }
     public void setColor(int color){
         mColor = color;
-        GradientDrawable drawable = (GradientDrawable) mCLColourAtla.getBackground();
+        GradientDrawable drawable = (GradientDrawable) mCLColourAtla.getBackground().mutate();
         drawable.setColor(mColor);
     }
 

@@ -152,6 +152,7 @@ public class CustomSeekBarView extends View {
                     return super.onTouchEvent(event);
                 }
                 break;
+            case MotionEvent.ACTION_CANCEL: // a parent took the gesture over: ends it like UP
             case MotionEvent.ACTION_UP:
                 if (isEffectArea){
                     // The flag is cleared so the next gesture must start inside the view again.

@@ -108,10 +108,10 @@ public class RectangleBackgroundView extends androidx.appcompat.widget.AppCompat
             }
             float textWidth = mTextBound.width();
             int desires = (int) (getPaddingLeft() + textWidth + getPaddingRight());
-            // When the mode is not EXACTLY, the wanted width is capped at the spec size. For
-            // example, padding 10 + 10 and text 80 wide want 100, which becomes 90 under a 90 px
-            // spec.
-            mWidth = desires <= widthSpecSize ? desires : widthSpecSize;
+            // Under AT_MOST the wanted width is capped at the spec size. For example, padding
+            // 10 + 10 and text 80 wide want 100, which becomes 90 under a 90 px spec. UNSPECIFIED
+            // sets no cap, and its spec size is 0.
+            mWidth = desires <= widthSpecSize || widthSpecMode == MeasureSpec.UNSPECIFIED ? desires : widthSpecSize;
         }
 
         if (heightSpecMode == MeasureSpec.EXACTLY) {
@@ -125,7 +125,7 @@ public class RectangleBackgroundView extends androidx.appcompat.widget.AppCompat
             }
             float textHeight = mTextBound.height();
             int desires = (int) (getPaddingTop() + textHeight + getPaddingBottom());
-            mHeight = desires <= heightSpecSize ? desires : heightSpecSize;
+            mHeight = desires <= heightSpecSize || heightSpecMode == MeasureSpec.UNSPECIFIED ? desires : heightSpecSize;
         }
 
         setMeasuredDimension(mWidth, mHeight);
@@ -183,11 +183,11 @@ public class RectangleBackgroundView extends androidx.appcompat.widget.AppCompat
     }
 
     /**
-     * Only a redraw is requested, not a new layout, so the measured size stays based on the
-     * previous text.
+     * A new layout is requested as well, so a wrap_content size follows the new text.
      */
     public void setTextContent(String content) {
         mTextContent = content;
+        requestLayout();
         invalidate();
     }
 
@@ -199,6 +199,7 @@ public class RectangleBackgroundView extends androidx.appcompat.widget.AppCompat
     public void changeText(String text, int color) {
         mTextCurrentColor = color;
         mTextContent = text;
+        requestLayout();
         invalidate();
     }
 

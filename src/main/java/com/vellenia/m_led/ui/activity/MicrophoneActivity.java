@@ -122,6 +122,9 @@ public class MicrophoneActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         stopRecordAnalysis();
+        // Ends the 20 ms redraw loop, which runs while the button is selected.
+        mMicrophoneBinding.ivPlayerOrPause.setSelected(false);
+        mHandler.removeMessages(TOKEN_RECORD);
         // The stop command (level 0, forceStop 1) goes out 500 ms after the recording thread has
         // been told to stop, and only if recording was started.
         mMicrophoneBinding.ivPlayerOrPause.postDelayed(new Runnable() {

@@ -417,13 +417,16 @@ public class MusicActivity extends BaseActivity {
                                 item.setName(item.getName().substring(0,index));
                             }
                         }
-                        // The adapter holds this same list, so the UI thread is told to refresh
-                        // after the add.
-                        Base.mMusicList.addAll(musicArrayList);
                         try {
                             MusicActivity.this.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    // A screen left before the scan ended starts no playback;
+                                    // the next visit scans again.
+                                    if (isDestroyed()) return;
+                                    // The adapter holds this same list, so it changes on the UI
+                                    // thread, before the refresh.
+                                    Base.mMusicList.addAll(musicArrayList);
                                     // The first track is shown. Its total time must be a numeric
                                     // string in the unit TimeUtils.formatTime expects.
                                     Music music = musicArrayList.get(0);

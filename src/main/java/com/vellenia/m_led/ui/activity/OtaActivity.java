@@ -180,12 +180,12 @@ public class OtaActivity extends BaseActivity implements OnReceivedData {
             // 通过设备名称关联服务端版本
             if (deviceName.equals(SjtyBleDevice.BLE_NAME_WARM_COOL[1]) ||
                     deviceName.equals(SjtyBleDevice.BLE_NAME_RGB[1])) {
-                otaNetFinish(Base.mOtaFactoryMoniter);
+                otaNetFinish(Base.mOtaFactoryMoniter, success);
             } else if (deviceName.equals(SjtyBleDevice.BLE_NAME_WARM_COOL[4]) ||
                     deviceName.equals(SjtyBleDevice.BLE_NAME_RGB[4])) {
-                otaNetFinish(Base.mOtaFactoryRL);
+                otaNetFinish(Base.mOtaFactoryRL, success);
             } else {
-                otaNetFinish(Base.mOtaFactory);
+                otaNetFinish(Base.mOtaFactory, success);
             }
         }
     };
@@ -231,9 +231,9 @@ public class OtaActivity extends BaseActivity implements OnReceivedData {
     /**
      * 固件升级完成之后上传通知
      */
-    protected void otaNetFinish(OtaFactory otaFactory) {
-        // Reports completion with the record id and a flag of 1.
-        new NetDataOtaFactory().addFinish(otaFactory.getId(), 1, new AbsRequestBack<JsonElement>() {
+    protected void otaNetFinish(OtaFactory otaFactory, boolean success) {
+        // Reports completion with the record id and a flag of 1, or 0 for a failed upgrade.
+        new NetDataOtaFactory().addFinish(otaFactory.getId(), success ? 1 : 0, new AbsRequestBack<JsonElement>() {
             @Override
             public void requestFailAlway(String error) {
                 super.requestFailAlway(error);

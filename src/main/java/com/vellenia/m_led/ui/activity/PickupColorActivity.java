@@ -18,6 +18,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.provider.DocumentsContract;
 import android.provider.MediaStore;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewTreeObserver;
@@ -432,10 +433,14 @@ public class PickupColorActivity extends BaseActivity{
                 String selection = MediaStore.Images.Media._ID + "=" + id;
                 imagePath = getImagePath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, selection);
             } else if ("com.android.providers.downloads.documents".equals(uri.getAuthority())) {
-                // A downloads document id is parsed as a long. A non-numeric id throws
-                // NumberFormatException.
-                Uri contentUrl = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(docId));
-                imagePath =getImagePath(contentUrl, null);
+                // A downloads document id is a number, or "raw:" and the file's path. Any other id
+                // leaves the path null, which ends in the failure toast.
+                if (docId.startsWith("raw:")) {
+                    imagePath = docId.substring(4);
+                } else if (TextUtils.isDigitsOnly(docId)) {
+                    Uri contentUrl = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(docId));
+                    imagePath =getImagePath(contentUrl, null);
+                }
             } else if ("com.android.externalstorage.documents".equals(uri.getAuthority())) {
                 String[] split = docId.split(":");
                 String type = split[0];

@@ -250,6 +250,9 @@ public class RGBHomeActivity extends BaseActivity {
         BleManager.getInstance(App.getInstance()).unRegisterCallback(mCallbackHelper);
         BleListenerReceiverManager.getInstance(App.getInstance()).unregisterReceiver();
         BleListenerReceiverManager.getInstance(App.getInstance()).unregister(mBleStateChangedListener);
+        otaHelper.setOtaCallback(null);
+        // A connect timeout still pending would touch this screen's dialog after it is gone.
+        mHandler.removeMessages(TOKEN_CONNECTED);
     }
 
     private void initView() {
@@ -1043,8 +1046,8 @@ public class RGBHomeActivity extends BaseActivity {
     }
 
     /**
-     * The helper is shared through getInstance, so this callback replaces any earlier one. Each
-     * event is forwarded to OtaCallbackHolder.
+     * The helper is shared through getInstance, so this callback replaces any earlier one, and
+     * onDestroy clears it. Each event is forwarded to OtaCallbackHolder.
      */
     private void initOtaHelper() {
         otaHelper = BluetoothLeOtaHelper.getInstance();

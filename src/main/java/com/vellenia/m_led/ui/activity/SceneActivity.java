@@ -115,14 +115,6 @@ public class SceneActivity extends BaseActivity {
                     }
                 }
                 mSceneAdapter.notifyDataSetChanged();
-                //第一个场景默认选择,并设置
-                if (isSendData) {
-                    isSendData = false;
-                    // The first scene returned by the repository is sent, with getRg() as the
-                    // second argument.
-                    SceneInfo sceneInfo = sceneInfos.get(0);
-                    sendColorTemperature(sceneInfo.getCct(), sceneInfo.getRg());
-                }
             }
         } else {
             // With entries already present this does nothing, so edits made in memory are not
@@ -131,6 +123,14 @@ public class SceneActivity extends BaseActivity {
                 mSceneInfoList.addAll(MMLEDRepository.getInstance(SceneActivity.this).findAllSceneInfo());
                 mSceneAdapter.notifyDataSetChanged();
             }
+        }
+        //第一个场景默认选择,并设置
+        if (isSendData && mSceneInfoList.size() > 0) {
+            isSendData = false;
+            // The first listed scene is sent, with getRg() as the second argument: on opening,
+            // or after the first add when the screen opened with no scenes.
+            SceneInfo sceneInfo = mSceneInfoList.get(0);
+            sendColorTemperature(sceneInfo.getCct(), sceneInfo.getRg());
         }
 
 

@@ -90,8 +90,8 @@ public class MyGridViewAdapter extends BaseAdapter {
         holder.mDeviceName.setText(bean.getAlias());
         // The item background must be a GradientDrawable or this cast throws. Connected and
         // selected shows blue_211, connected but unselected shows black, and disconnected shows
-        // gray_54.
-        GradientDrawable drawable = (GradientDrawable) holder.mClParent.getBackground();
+        // gray_54. mutate() gives each tile its own colour instead of the state all tiles share.
+        GradientDrawable drawable = (GradientDrawable) holder.mClParent.getBackground().mutate();
         if (bean.isConnected()) {
             if (bean.isSelect()) {
                 drawable.setColor(mContext.getResources().getColor(R.color.blue_211));
