@@ -297,6 +297,11 @@ public class PickupColorTest {
         Host.idle();
         assertEquals(View.VISIBLE, a.findViewById(R.id.tv_sure).getVisibility());
         assertNotNull(reader(a));
+
+        // a picture, then the picker cancelled: the live camera comes back with its confirm button
+        pick(a, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+        pick(a, Activity.RESULT_CANCELED, null);
+        assertEquals(View.VISIBLE, a.findViewById(R.id.tv_sure).getVisibility());
     }
 
     @Test

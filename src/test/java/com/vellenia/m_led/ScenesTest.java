@@ -118,6 +118,8 @@ public class ScenesTest {
         ColorTemperatureActivity ct = edit.get();
         assertEquals("3300K", ((TextView) ct.findViewById(R.id.tv_color_temp)).getText().toString());
         assertEquals(89, ((SeekBar) ct.findViewById(R.id.sb_brightness)).getProgress());
+        edit.pause().stop().restart().start().resume(); // the phone is locked and unlocked
+        assertEquals(89, ((SeekBar) ct.findViewById(R.id.sb_brightness)).getProgress());
         ct.findViewById(R.id.cl_cate).performClick();
         slide(ct, R.id.csb_r_g, 4, 20);
         assertEquals(3800, lamp.cct);

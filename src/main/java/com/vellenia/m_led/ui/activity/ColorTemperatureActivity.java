@@ -84,9 +84,11 @@ public class ColorTemperatureActivity extends BaseActivity {
     protected void onStart() {
         super.onStart();
         // Calling setProgress here triggers onProgressChanged, but isTouchScroll is false, so
-        // nothing is sent to the devices.
-        mColorTemperatureBinding.sbBrightness.setProgress(Base.LIGHT_BRIGHTNESS);
-        mColorTemperatureBinding.tvBrightness.setText((Base.LIGHT_BRIGHTNESS + 1) + "%");
+        // nothing is sent to the devices. A scene being made or edited keeps its own brightness.
+        if (mType != 1 && mType != 2) {
+            mColorTemperatureBinding.sbBrightness.setProgress(Base.LIGHT_BRIGHTNESS);
+            mColorTemperatureBinding.tvBrightness.setText((Base.LIGHT_BRIGHTNESS + 1) + "%");
+        }
     }
 
 

@@ -116,6 +116,7 @@ public class PickupColorActivity extends BaseActivity{
                                 ToastUtils.getInstance(App.getInstance()).showToast(getResources().getString(R.string.error_getting_picture));
                                 if (XXPermissions.isGranted(PickupColorActivity.this , Permission.CAMERA)){
                                     isCamera = true;
+                                    mColorBinding.tvSure.setVisibility(View.VISIBLE);
                                     mColorBinding.aftvPreview.setVisibility(View.VISIBLE);
                                     mColorBinding.ivImage.setBitmap(null);
                                     if (!mColorBinding.tvSure.isSelected()) {
@@ -130,6 +131,7 @@ public class PickupColorActivity extends BaseActivity{
                             //取消操作
                             if (XXPermissions.isGranted(PickupColorActivity.this , Permission.CAMERA)){
                                 isCamera = true;
+                                mColorBinding.tvSure.setVisibility(View.VISIBLE);
                                 mColorBinding.aftvPreview.setVisibility(View.VISIBLE);
                                 mColorBinding.ivImage.setBitmap(null);
                                 if (!mColorBinding.tvSure.isSelected()) {
