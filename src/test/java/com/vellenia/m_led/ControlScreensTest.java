@@ -47,7 +47,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * J21, J22, J28-J31: each control screen, opened from the home grid, turns the user's touches into
+ * Each control screen, opened from the home grid, turns the user's touches into
  * frames for the selected lamp; a connected lamp that is not selected gets none (checked after each
  * test). The screens are instrumented so that their 100 ms throttles run on the looper's clock.
  */

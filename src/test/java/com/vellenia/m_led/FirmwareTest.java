@@ -40,7 +40,7 @@ import java.util.function.BooleanSupplier;
 
 import okhttp3.OkHttpClient;
 
-/** J18, J17, J36: firmware looked up and downloaded, offered in the home menu, installed over the OTA service. */
+/** Firmware looked up and downloaded, offered in the home menu, installed over the OTA service. */
 @RunWith(RobolectricTestRunner.class)
 public class FirmwareTest {
     private static final File DATA = new File("stubs/ota-server-data");

@@ -56,7 +56,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J6-J15: the home screen finds, connects, remembers, selects, switches, renames and forgets lamps. */
+/** The home screen finds, connects, remembers, selects, switches, renames and forgets lamps. */
 @RunWith(RobolectricTestRunner.class)
 public class LampsTest {
     private static final String A1 = "AA:BB:CC:DD:EE:01", A2 = "AA:BB:CC:DD:EE:02";

@@ -29,7 +29,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.InputStream;
 
-/** J37 help, J38 software version (home menu), J5 the low-memory warning. */
+/** Help and software version (home menu), and the low-memory warning. */
 @RunWith(RobolectricTestRunner.class)
 public class MenuAndMemoryTest {
     private RGBHomeActivity home;

@@ -65,7 +65,7 @@ import java.time.Duration;
 
 import javax.imageio.ImageIO;
 
-/** J32, J33: the colour picked from the camera's frames or from a picture goes to the lamp as F4. */
+/** The colour picked from the camera's frames or from a picture goes to the lamp as F4. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = PickupColorTest.ShadowJpegImage.class)
 public class PickupColorTest {

@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** J23-J27: scenes kept in the Room database, made, applied, edited, renamed and deleted from the scene screen. */
+/** Scenes kept in the Room database, made, applied, edited, renamed and deleted from the scene screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ScenesTest {
     private Lamp lamp;

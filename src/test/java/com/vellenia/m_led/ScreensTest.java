@@ -34,7 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
-/** J16, J17: each screen of the home grids and of the home menu opens and shows its layout. */
+/** Each screen of the home grids and of the home menu opens and shows its layout. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
 

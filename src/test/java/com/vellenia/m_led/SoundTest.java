@@ -51,7 +51,7 @@ import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
-/** J34, J35: music and the microphone make the selected lamp pulse (F9 rhythm frames). */
+/** Music and the microphone make the selected lamp pulse (F9 rhythm frames). */
 @RunWith(RobolectricTestRunner.class)
 public class SoundTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J1-J4: the launcher start, the privacy consent, the web pages and the choice of lamp family. */
+/** The launcher start, the privacy consent, the web pages and the choice of lamp family. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
