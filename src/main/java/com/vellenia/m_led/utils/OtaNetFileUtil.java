@@ -62,11 +62,11 @@ public class OtaNetFileUtil {
                         // is reported.
                         if (SjtyBleDevice.PRODUCT_TYPE == 1) {
                             // The first entry of each product sub wins.
-                            if (otaFactory == null && otaFactory1.getProductSub().equals("Full-Color")) {
+                            if (otaFactory == null && otaFactory1.getProductSub().equals(SjtyBleDevice.PRODUCT_SUB_RGB)) {
                                 otaFactory = otaFactory1;
-                            } else if (otaFactoryMoniter == null && otaFactory1.getProductSub().equals("Full-Color-Moniter")) {
+                            } else if (otaFactoryMoniter == null && otaFactory1.getProductSub().equals(SjtyBleDevice.PRODUCT_SUB_RGB_MONITER)) {
                                 otaFactoryMoniter = otaFactory1;
-                            } else if (otaFactoryRL == null && otaFactory1.getProductSub().equals("RL")) {
+                            } else if (otaFactoryRL == null && otaFactory1.getProductSub().equals(SjtyBleDevice.PRODUCT_SUB_RGB_RL)) {
                                 otaFactoryRL = otaFactory1;
                             }
                             // Type 1 stops once the main and Moniter entries are found, so RL
@@ -75,11 +75,11 @@ public class OtaNetFileUtil {
                                 break;
                             }
                         } else if (SjtyBleDevice.PRODUCT_TYPE == 0) {
-                            if (otaFactory == null && otaFactory1.getProductSub().equals("Warm-Cool")) {
+                            if (otaFactory == null && otaFactory1.getProductSub().equals(SjtyBleDevice.PRODUCT_SUB_WARM_COOL)) {
                                 otaFactory = otaFactory1;
-                            } else if (otaFactoryMoniter == null && otaFactory1.getProductSub().equals("Warm-Cool-Moniter")) {
+                            } else if (otaFactoryMoniter == null && otaFactory1.getProductSub().equals(SjtyBleDevice.PRODUCT_SUB_WARM_COOL_MONITER)) {
                                 otaFactoryMoniter = otaFactory1;
-                            } else if (otaFactoryRL == null && otaFactory1.getProductSub().equals("RL")) {
+                            } else if (otaFactoryRL == null && otaFactory1.getProductSub().equals(SjtyBleDevice.PRODUCT_SUB_WARM_COOL_RL)) {
                                 otaFactoryRL = otaFactory1;
                             }
                             // Type 0 stops early only when all three are set. Otherwise the whole

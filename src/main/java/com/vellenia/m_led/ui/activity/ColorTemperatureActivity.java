@@ -118,9 +118,9 @@ public class ColorTemperatureActivity extends BaseActivity {
                 // before the first draw. Later redraws then cannot undo what the user changed.
                 // Returning true lets that draw go ahead.
                 mColorTemperatureBinding.csbColorTemp.getViewTreeObserver().removeOnPreDrawListener(this);
-                // This is the inverse of progress * 100 + 2500. The integer division drops
+                // This is the inverse of progress * 100 + mDefaultTemp. The integer division drops
                 // remainders, so 5050K gives progress 25.
-                int cct = (mSceneInfo.getCct() - 2500) / 100;
+                int cct = (mSceneInfo.getCct() - mDefaultTemp) / 100;
                 mColorTemperatureBinding.csbColorTemp.setProgress(cct);
                 mColorTemperatureBinding.csbRG.setProgress(mSceneInfo.getRg());
                 mColorTemperatureBinding.sbBrightness.setProgress(mSceneInfo.getBrightness() - 1);
@@ -139,7 +139,7 @@ public class ColorTemperatureActivity extends BaseActivity {
 
     private void initListener() {
         mColorTemperatureBinding.clBack.setOnClickListener(v -> finish());
-        // The new name is set before the insert, so the stored scene carries it. RESULT_OK (-1)
+        // The new name is set before the insert, so the stored scene carries it. RESULT_OK
         // tells the caller to refresh.
         mSceneRenameDialog.setOnClickListener(new SceneRenameDialog.OnClickListener() {
             @Override
@@ -148,7 +148,7 @@ public class ColorTemperatureActivity extends BaseActivity {
                 MMLEDRepository.getInstance(App.getInstance()).insert(mSceneInfo);
                 Intent intent = new Intent();
                 intent.putExtra("test", 5);
-                setResult(-1, intent);
+                setResult(RESULT_OK, intent);
                 finish();
             }
 
@@ -162,7 +162,7 @@ public class ColorTemperatureActivity extends BaseActivity {
             @Override
             public void onChange(int progress) {
                 // One slider step is 100K starting at 2500, so progress 25 gives 5000K.
-                int cct = progress * 100 + 2500;
+                int cct = progress * 100 + mDefaultTemp;
                 mSceneInfo.setCct(cct);
                 String text = String.format(Locale.getDefault(), "%dk", cct);
                 mColorTemperatureBinding.tvColorTemp.setText(text);
@@ -184,7 +184,7 @@ public class ColorTemperatureActivity extends BaseActivity {
                 // here whatever the throttle state, so the device ends on the value where the drag
                 // stopped.
                 mLastSendTime = 0;
-                int cct = progress * 100 + 2500;
+                int cct = progress * 100 + mDefaultTemp;
                 mSceneInfo.setCct(cct);
                 String text = String.format(Locale.getDefault(), "%dk", cct);
                 mColorTemperatureBinding.tvColorTemp.setText(text);
@@ -202,7 +202,7 @@ public class ColorTemperatureActivity extends BaseActivity {
                 mColorTemperatureBinding.tvRG.setText(text);
                 if (System.currentTimeMillis() - mLastSendTime > 100L) {
                     mLastSendTime = System.currentTimeMillis();
-                    int temperature = mColorTemperatureBinding.csbColorTemp.getProgress() * 100 + 2500;
+                    int temperature = mColorTemperatureBinding.csbColorTemp.getProgress() * 100 + mDefaultTemp;
                     sendColorTemperature(temperature, progress);
                 }
             }
@@ -213,7 +213,7 @@ public class ColorTemperatureActivity extends BaseActivity {
                 mSceneInfo.setRg(progress);
                 String text = String.format(Locale.getDefault(), "%d", progress - 10);
                 mColorTemperatureBinding.tvRG.setText(text);
-                int temperature = mColorTemperatureBinding.csbColorTemp.getProgress() * 100 + 2500;
+                int temperature = mColorTemperatureBinding.csbColorTemp.getProgress() * 100 + mDefaultTemp;
                 sendColorTemperature(temperature, progress);
             }
         });
@@ -274,7 +274,7 @@ public class ColorTemperatureActivity extends BaseActivity {
                 // its kelvin text and value.
                 mColorTemperatureBinding.csbColorTemp.setProgress(25);
                 mColorTemperatureBinding.tvColorTemp.setText("5000K");
-                sendColorTemperature(5000, rg);
+                sendColorTemperature(mDefaultFaceShooting, rg);
             }
             changeView(mColorTemperatureBinding.clFaceShooting);
         });
@@ -285,7 +285,7 @@ public class ColorTemperatureActivity extends BaseActivity {
                 int rg = mColorTemperatureBinding.csbRG.getProgress();
                 mColorTemperatureBinding.csbColorTemp.setProgress(38);
                 mColorTemperatureBinding.tvColorTemp.setText("6300K");
-                sendColorTemperature(6300, rg);
+                sendColorTemperature(mDefaultDomesticAppliances, rg);
 
             }
             changeView(mColorTemperatureBinding.clDomesticAppliances);
@@ -295,7 +295,7 @@ public class ColorTemperatureActivity extends BaseActivity {
                 int rg = mColorTemperatureBinding.csbRG.getProgress();
                 mColorTemperatureBinding.csbColorTemp.setProgress(20);
                 mColorTemperatureBinding.tvColorTemp.setText("4500K");
-                sendColorTemperature(4500, rg);
+                sendColorTemperature(mDefaultBeauty, rg);
             }
             changeView(mColorTemperatureBinding.clBeauty);
         });
@@ -304,7 +304,7 @@ public class ColorTemperatureActivity extends BaseActivity {
                 int rg = mColorTemperatureBinding.csbRG.getProgress();
                 mColorTemperatureBinding.csbColorTemp.setProgress(33);
                 mColorTemperatureBinding.tvColorTemp.setText("5800K");
-                sendColorTemperature(5800, rg);
+                sendColorTemperature(mDefaultDailyEssentials, rg);
             }
             changeView(mColorTemperatureBinding.clDailyEssentials);
         });
@@ -313,7 +313,7 @@ public class ColorTemperatureActivity extends BaseActivity {
                 int rg = mColorTemperatureBinding.csbRG.getProgress();
                 mColorTemperatureBinding.csbColorTemp.setProgress(24);
                 mColorTemperatureBinding.tvColorTemp.setText("4900K");
-                sendColorTemperature(4900, rg);
+                sendColorTemperature(mDefaultAgricultural, rg);
             }
             changeView(mColorTemperatureBinding.clAgricultural);
         });
@@ -322,7 +322,7 @@ public class ColorTemperatureActivity extends BaseActivity {
                 int rg = mColorTemperatureBinding.csbRG.getProgress();
                 mColorTemperatureBinding.csbColorTemp.setProgress(8);
                 mColorTemperatureBinding.tvColorTemp.setText("3300K");
-                sendColorTemperature(3300, rg);
+                sendColorTemperature(mDefaultClothing, rg);
             }
             changeView(mColorTemperatureBinding.clClothing);
         });
@@ -331,7 +331,7 @@ public class ColorTemperatureActivity extends BaseActivity {
                 int rg = mColorTemperatureBinding.csbRG.getProgress();
                 mColorTemperatureBinding.csbColorTemp.setProgress(13);
                 mColorTemperatureBinding.tvColorTemp.setText("3800K");
-                sendColorTemperature(3800, rg);
+                sendColorTemperature(mDefaultCate, rg);
             }
             changeView(mColorTemperatureBinding.clCate);
         });
@@ -340,7 +340,7 @@ public class ColorTemperatureActivity extends BaseActivity {
                 int rg = mColorTemperatureBinding.csbRG.getProgress();
                 mColorTemperatureBinding.csbColorTemp.setProgress(29);
                 mColorTemperatureBinding.tvColorTemp.setText("5400K");
-                sendColorTemperature(5400, rg);
+                sendColorTemperature(mDefaultBijouterie, rg);
             }
             changeView(mColorTemperatureBinding.clBijouterie);
         });
@@ -354,7 +354,7 @@ public class ColorTemperatureActivity extends BaseActivity {
                 MMLEDRepository.getInstance(App.getInstance()).update(mSceneInfo);
                 Intent intent = new Intent();
                 intent.putExtra("test", 5);
-                setResult(-1, intent);
+                setResult(RESULT_OK, intent);
                 finish();
             }
         });
@@ -366,21 +366,21 @@ public class ColorTemperatureActivity extends BaseActivity {
      * every preset value can be reached by dragging.
      */
     private void updateMode(int cct) {
-        if (cct == 5000) {
+        if (cct == mDefaultFaceShooting) {
             changeView(mColorTemperatureBinding.clFaceShooting);
-        } else if (cct == 6300) {
+        } else if (cct == mDefaultDomesticAppliances) {
             changeView(mColorTemperatureBinding.clDomesticAppliances);
-        } else if (cct == 4500) {
+        } else if (cct == mDefaultBeauty) {
             changeView(mColorTemperatureBinding.clBeauty);
-        } else if (cct == 5800) {
+        } else if (cct == mDefaultDailyEssentials) {
             changeView(mColorTemperatureBinding.clDailyEssentials);
-        } else if (cct == 4900) {
+        } else if (cct == mDefaultAgricultural) {
             changeView(mColorTemperatureBinding.clAgricultural);
-        } else if (cct == 3300) {
+        } else if (cct == mDefaultClothing) {
             changeView(mColorTemperatureBinding.clClothing);
-        } else if (cct == 3800) {
+        } else if (cct == mDefaultCate) {
             changeView(mColorTemperatureBinding.clCate);
-        } else if (cct == 5400) {
+        } else if (cct == mDefaultBijouterie) {
             changeView(mColorTemperatureBinding.clBijouterie);
         } else {
             changeView(null);
@@ -424,7 +424,7 @@ public class ColorTemperatureActivity extends BaseActivity {
      */
     public void changeView(View view) {
         // Presets move the bar with setProgress, which calls no listener: keep the scene's kelvin.
-        mSceneInfo.setCct(mColorTemperatureBinding.csbColorTemp.getProgress() * 100 + 2500);
+        mSceneInfo.setCct(mColorTemperatureBinding.csbColorTemp.getProgress() * 100 + mDefaultTemp);
         if (view == null) {
             for (View v : mViewList) {
                 v.setSelected(false);

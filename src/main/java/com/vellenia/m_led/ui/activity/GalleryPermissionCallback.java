@@ -28,7 +28,7 @@ class GalleryPermissionCallback implements OnPermissionCallback {
             }
             activity.mColorBinding.aftvPreview.setVisibility(View.INVISIBLE);
             activity.mCamera2Helper.closeCamera();
-            Intent intent = new Intent("android.intent.action.GET_CONTENT");
+            Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
             intent.setType("image/*");
             activity.launcher.launch(intent);
 

@@ -12,6 +12,7 @@ import com.vellenia.m_led.R;
 import com.vellenia.m_led.ble.SjtyBleDevice;
 import com.vellenia.m_led.databinding.ActivityMainBinding;
 import com.vellenia.m_led.entity.Base;
+import com.vellenia.m_led.utils.Constants;
 import com.vellenia.m_led.utils.ToastUtils;
 
 public class MainActivity extends BaseActivity {
@@ -83,7 +84,7 @@ public class MainActivity extends BaseActivity {
             startActivity(intent);
         });
         //隐私政策
-        mMainBinding.tvPrivacyPolicy.setOnClickListener(v -> BaseWebviewActivity.goWebAvtivity(MainActivity.this, "https://www.vendor.example/nd.jsp?id=7", getResources().getString(R.string.privacy),WebviewSimpleActivity.class));
+        mMainBinding.tvPrivacyPolicy.setOnClickListener(v -> BaseWebviewActivity.goWebAvtivity(MainActivity.this, Constants.PRIVACY_POLICY_URL, getResources().getString(R.string.privacy),WebviewSimpleActivity.class));
 
         //用户协议
         mMainBinding.tvUserAgreement.setOnClickListener(v -> BaseWebviewActivity.goWebAvtivity(MainActivity.this, 1,WebviewSimpleActivity.class));

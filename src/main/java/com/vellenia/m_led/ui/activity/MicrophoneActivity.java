@@ -234,7 +234,7 @@ public class MicrophoneActivity extends BaseActivity {
             float deepTreatment = deepTreatment(volume);
             // Scales the 0..128 output to a 0..100 percentage, so deepTreatment 64 gives rhythm
             // 50.
-            int rhythm = (int) ((deepTreatment / 128f) * 100);
+            int rhythm = (int) ((deepTreatment / VOLUME_MAX_OUT_VALUE) * 100);
             Log.e(TAG, "===callback:手机麦:rhy: " + rhythm + " deepTreatment: " + deepTreatment);
             // A rise passes through at once and resets the decay gain to 10. A steady or falling
             // level is pulled down by a gain that grows by 5 or 10 on each such callback.
@@ -247,9 +247,9 @@ public class MicrophoneActivity extends BaseActivity {
                 lastValue = rhythm;
                 // The view takes a 0..1 level, so 100 maps to 1.0.
                 mRecordRhythm = rhythm / 100f;
-                mHandler.removeMessages(20);
+                mHandler.removeMessages(TOKEN_RECORD);
                 mMicrophoneBinding.swvMic.updateWithLevel(mRecordRhythm);
-                mHandler.sendEmptyMessageDelayed(20, 20);
+                mHandler.sendEmptyMessageDelayed(TOKEN_RECORD, 20);
                 sendRhythm(rhythm, 0);
             } else {
                 if (rhythm < lastValue) {
@@ -267,11 +267,11 @@ public class MicrophoneActivity extends BaseActivity {
                     rhythm = 0;
                 }
                 mRecordRhythm = rhythm / 100f;
-                // Message 20 is TOKEN_RECORD. Removing it before re-posting keeps a single redraw
-                // pending, so one 20 ms refresh loop runs rather than several.
-                mHandler.removeMessages(20);
+                // Removing TOKEN_RECORD before re-posting it keeps a single redraw pending, so one
+                // 20 ms refresh loop runs rather than several.
+                mHandler.removeMessages(TOKEN_RECORD);
                 mMicrophoneBinding.swvMic.updateWithLevel(mRecordRhythm);
-                mHandler.sendEmptyMessageDelayed(20, 20);
+                mHandler.sendEmptyMessageDelayed(TOKEN_RECORD, 20);
                 sendRhythm(rhythm, 0);
             }
         }

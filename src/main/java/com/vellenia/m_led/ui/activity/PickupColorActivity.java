@@ -321,8 +321,7 @@ public class PickupColorActivity extends BaseActivity{
                 }
                 mColorBinding.aftvPreview.setVisibility(View.INVISIBLE);
                 mCamera2Helper.closeCamera();
-                // This action string is the value of Intent.ACTION_GET_CONTENT.
-                Intent intent = new Intent("android.intent.action.GET_CONTENT");
+                Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
                 intent.setType("image/*");
                 launcher.launch(intent);
             }else {

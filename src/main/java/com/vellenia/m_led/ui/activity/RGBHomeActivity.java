@@ -292,9 +292,9 @@ public class RGBHomeActivity extends BaseActivity {
                         if (!isDeviceExist(deviceInfo.getAddress())) {
                             String fileName;
                             if (SjtyBleDevice.PRODUCT_TYPE == 1) {
-                                fileName = "file_rgb_device_list";
+                                fileName = SharedPreferencesUtils.BLE_CONNECT_LIST_RGB;
                             } else {
-                                fileName = "file_warm_cool_device_list";
+                                fileName = SharedPreferencesUtils.BLE_CONNECT_LIST_WARM_COOL;
                             }
                             List<DeviceInfo> deviceInfos = SharedPreferencesUtils.getConnDevice(RGBHomeActivity.this, fileName);
                             if (deviceInfos == null) {
@@ -378,9 +378,9 @@ public class RGBHomeActivity extends BaseActivity {
     private void updateConnDevice(DeviceInfo deviceInfo) {
         String fileName;
         if (SjtyBleDevice.PRODUCT_TYPE == 1) {
-            fileName = "file_rgb_device_list";
+            fileName = SharedPreferencesUtils.BLE_CONNECT_LIST_RGB;
         } else {
-            fileName = "file_warm_cool_device_list";
+            fileName = SharedPreferencesUtils.BLE_CONNECT_LIST_WARM_COOL;
         }
         List<DeviceInfo> deviceInfos = SharedPreferencesUtils.getConnDevice(RGBHomeActivity.this, fileName);
         if (deviceInfos != null && deviceInfos.size() > 0) {
@@ -490,9 +490,9 @@ public class RGBHomeActivity extends BaseActivity {
                 if (isDeviceExist(deviceInfo.getAddress())){
                     String fileName;
                     if (SjtyBleDevice.PRODUCT_TYPE == 1) {
-                        fileName = "file_rgb_device_list";
+                        fileName = SharedPreferencesUtils.BLE_CONNECT_LIST_RGB;
                     } else {
-                        fileName = "file_warm_cool_device_list";
+                        fileName = SharedPreferencesUtils.BLE_CONNECT_LIST_WARM_COOL;
                     }
                     List<DeviceInfo> deviceInfos = SharedPreferencesUtils.getConnDevice(RGBHomeActivity.this, fileName);
                     // The list is non-null here because isDeviceExist returned true after reading
@@ -1005,9 +1005,9 @@ public class RGBHomeActivity extends BaseActivity {
         int type = SjtyBleDevice.PRODUCT_TYPE;
         String fileName;
         if (type == 1) {
-            fileName = "file_rgb_device_list";
+            fileName = SharedPreferencesUtils.BLE_CONNECT_LIST_RGB;
         } else {
-            fileName = "file_warm_cool_device_list";
+            fileName = SharedPreferencesUtils.BLE_CONNECT_LIST_WARM_COOL;
         }
         List<DeviceInfo> deviceInfos = SharedPreferencesUtils.getConnDevice(RGBHomeActivity.this, fileName);
         if (deviceInfos != null) {
@@ -1030,9 +1030,9 @@ public class RGBHomeActivity extends BaseActivity {
         int type = SjtyBleDevice.PRODUCT_TYPE;
         String fileName;
         if (type == 1) {
-            fileName = "file_rgb_device_list";
+            fileName = SharedPreferencesUtils.BLE_CONNECT_LIST_RGB;
         } else {
-            fileName = "file_warm_cool_device_list";
+            fileName = SharedPreferencesUtils.BLE_CONNECT_LIST_WARM_COOL;
         }
         List<DeviceInfo> deviceInfos = SharedPreferencesUtils.getConnDevice(RGBHomeActivity.this, fileName);
         if (deviceInfos != null) {
@@ -1170,11 +1170,11 @@ public class RGBHomeActivity extends BaseActivity {
                 public void back(OtaFactory factory) {
                     // A factory whose finish count exceeds its top limit is discarded.
                     if (factory.getOtaToplimit() < factory.getOtaFinish()) return;
-                    if (factory.getProductSub().equals("Full-Color-Moniter") || factory.getProductSub().equals("Warm-Cool-Moniter")) {
+                    if (factory.getProductSub().equals(SjtyBleDevice.PRODUCT_SUB_RGB_MONITER) || factory.getProductSub().equals(SjtyBleDevice.PRODUCT_SUB_WARM_COOL_MONITER)) {
                         Base.mOtaFactoryMoniter = factory;
-                    } else if (factory.getProductSub().equals("RL") || factory.getProductSub().equals("RL")) {
+                    } else if (factory.getProductSub().equals(SjtyBleDevice.PRODUCT_SUB_RGB_RL) || factory.getProductSub().equals(SjtyBleDevice.PRODUCT_SUB_WARM_COOL_RL)) {
                         Base.mOtaFactoryRL = factory;
-                    } else if (factory.getProductSub().equals("Full-Color") || factory.getProductSub().equals("Warm-Cool")) {
+                    } else if (factory.getProductSub().equals(SjtyBleDevice.PRODUCT_SUB_RGB) || factory.getProductSub().equals(SjtyBleDevice.PRODUCT_SUB_WARM_COOL)) {
                         Base.mOtaFactory = factory;
                     }
                 }
