@@ -77,7 +77,6 @@ public class SendData {
         if(str16.length() < 2){
             str16 = "0"+ str16;
         }
-        str16 = "" +str16;
         return str16;
     }
 

@@ -84,8 +84,8 @@ public class ConnectingDialog extends Dialog {
         Window window = getWindow();
         window.setGravity(Gravity.CENTER);
         setContentView(R.layout.dialog_connect);
-        waitText = (TextView) findViewById(R.id.tv_wait_dialog_text);
-        waitingIcon = (ProgressBar) findViewById(R.id.waiting_ic);
+        waitText = findViewById(R.id.tv_wait_dialog_text);
+        waitingIcon = findViewById(R.id.waiting_ic);
     }
 
     @Override

@@ -56,7 +56,7 @@ public class OtaNetFileUtil {
                 OtaFactory otaFactoryRL = null;
                 if (otaFactoryList != null && otaFactoryList.size() > 0) {
                     for (OtaFactory otaFactory1 : otaFactoryList) {
-                        Log.e(TAG, "===requestSuccessBack: " + otaFactory1.getProductSub() + " otaFactory.getBleName(): " + (otaFactory1.getBleName() == null ? null : otaFactory1.getBleName()) + " otaFactory.getBleUuid(): " + (otaFactory1.getBleUuid() == null ? null : otaFactory1.getBleUuid()));
+                        Log.e(TAG, "===requestSuccessBack: " + otaFactory1.getProductSub() + " otaFactory.getBleName(): " + otaFactory1.getBleName() + " otaFactory.getBleUuid(): " + otaFactory1.getBleUuid());
                         // Type 1 matches the Full-Color names and type 0 the Warm-Cool names. Any
                         // other type matches nothing, so all three targets stay null and nothing
                         // is reported.

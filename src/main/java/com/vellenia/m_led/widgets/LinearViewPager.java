@@ -51,8 +51,8 @@ public class LinearViewPager extends LinearLayout {
     }
 
     private void initView() {
-        mViewPager = (ColourAtlaViewPager) findViewById(R.id.vp_view_pager);
-        mLlIndicators = (LinearLayout) findViewById(R.id.ll_indicator);
+        mViewPager = findViewById(R.id.vp_view_pager);
+        mLlIndicators = findViewById(R.id.ll_indicator);
         mPagerAdapter = new MyViewPagerAdapter(viewPagerList);
         mViewPager.setAdapter(mPagerAdapter);
         mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {

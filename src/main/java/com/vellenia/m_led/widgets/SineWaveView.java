@@ -128,7 +128,7 @@ public class SineWaveView extends View {
             float multiplier = normedAmplitude * kDefaultAmplitude;
             // Alpha compounds across the curves and is multiplied once more when applied. For i=1:
             // factor 0.867, colorAlpha 221, paint alpha 191.
-            float multiplierAlpha = (float) Math.min(1.0f, progress / 3.0f * 2.0f + 1.0f / 3.0f);
+            float multiplierAlpha = Math.min(1.0f, progress / 3.0f * 2.0f + 1.0f / 3.0f);
             colorAlpha = multiplierAlpha * colorAlpha;
             Log.e(TAG, "===drawRect: " + colorAlpha);
             mPaint.setAlpha((int) (colorAlpha * multiplierAlpha));

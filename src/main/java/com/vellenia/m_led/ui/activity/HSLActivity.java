@@ -73,16 +73,14 @@ public class HSLActivity extends BaseActivity {
         int r = Color.red(value);
         int g = Color.green(value);
         int b = Color.blue(value);
-        float[] hsv = mHsv;
         // Alpha is dropped for the hex label, so 0xFF3366CC is shown as "#3366CC".
         int finalValue = value & 0x00FFFFFF;
         // 将 RGB 值转换为色相、饱和度和亮度值
-        Color.RGBToHSV(r, g, b, hsv);
+        Color.RGBToHSV(r, g, b, mHsv);
         // Hue is truncated to whole degrees from 0 to 359, and saturation to a whole percent. For
         // example, 0.456 becomes 45.
-        int h = (int) hsv[0];
-        int s = (int) (hsv[1] * 100);
-        float brightness = hsv[2];
+        int h = (int) mHsv[0];
+        int s = (int) (mHsv[1] * 100);
 
         String colorStr = String.format("#%06X", finalValue);
         //饱和度
@@ -122,8 +120,7 @@ public class HSLActivity extends BaseActivity {
             public void onColorPickerChanger(int value, int r, int g, int b) {
                 Log.e(TAG, "===onColorPickerChanger: " + value);
                 // 将 RGB 值转换为色相、饱和度和亮度值
-                float[] hsv = mHsv;
-                Color.RGBToHSV(r, g, b, hsv);
+                Color.RGBToHSV(r, g, b, mHsv);
                 changeColor(value, true, true);
             }
 
@@ -131,8 +128,7 @@ public class HSLActivity extends BaseActivity {
             public void onColorMove(int value, int r, int g, int b) {
                 Log.e(TAG, "===onColorMove: " + value);
                 // 将 RGB 值转换为色相、饱和度和亮度值
-                float[] hsv = mHsv;
-                Color.RGBToHSV(r, g, b, hsv);
+                Color.RGBToHSV(r, g, b, mHsv);
                 changeColor(value, true, false);
             }
         });

@@ -240,7 +240,6 @@ public class MicrophoneActivity extends BaseActivity {
             // level is pulled down by a gain that grows by 5 or 10 on each such callback.
             if (rhythm > lastValue) {
                 gain = 10;
-                rhythm = rhythm + 0;
                 if (rhythm <= 1) {
                     rhythm = 0;
                 }

@@ -323,7 +323,7 @@ public class MusicActivity extends BaseActivity {
                 // with gain 20, then 35 again sends 10 with gain 25.
                 if (rhythm > lastValue) {
                     gain = 10;
-                    rhythm = (rhythm + 0) > 1 ? (rhythm + 0) : 0;
+                    rhythm = rhythm > 1 ? rhythm : 0;
                     lastValue = rhythm;
                     MusicActivity.this.sendRhythm(rhythm,0);
                 } else if (rhythm < lastValue) {

@@ -801,9 +801,7 @@ public class RGBHomeActivity extends BaseActivity {
             // saved list for this product type, and the device is not already on the connected
             // bus.
             if (!isConning) {
-                boolean isExist1 = isDeviceExist(device.getAddress());
-                BaseDevice ble = DeviceConnectedBus.getInstance(App.getInstance()).getDevice(device.getAddress());
-                if (isExist1 && ble == null) {
+                if (isDeviceExist(device.getAddress()) && DeviceConnectedBus.getInstance(App.getInstance()).getDevice(device.getAddress()) == null) {
                     connectDevice(device.getAddress());
                 }
             }
@@ -1002,9 +1000,8 @@ public class RGBHomeActivity extends BaseActivity {
      * connected.
      */
     private boolean isDeviceExist(String device) {
-        int type = SjtyBleDevice.PRODUCT_TYPE;
         String fileName;
-        if (type == 1) {
+        if (SjtyBleDevice.PRODUCT_TYPE == 1) {
             fileName = SharedPreferencesUtils.BLE_CONNECT_LIST_RGB;
         } else {
             fileName = SharedPreferencesUtils.BLE_CONNECT_LIST_WARM_COOL;
@@ -1027,9 +1024,8 @@ public class RGBHomeActivity extends BaseActivity {
      * Returns the saved selection flag, or false when the address is absent or nothing is saved.
      */
     private boolean isSelect(String device) {
-        int type = SjtyBleDevice.PRODUCT_TYPE;
         String fileName;
-        if (type == 1) {
+        if (SjtyBleDevice.PRODUCT_TYPE == 1) {
             fileName = SharedPreferencesUtils.BLE_CONNECT_LIST_RGB;
         } else {
             fileName = SharedPreferencesUtils.BLE_CONNECT_LIST_WARM_COOL;

@@ -74,7 +74,6 @@ public class MyGridViewAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
         int height = parent.getHeight();
-        parent.getWidth();
 
         ViewGroup.LayoutParams params = holder.mClParent.getLayoutParams();
         // Items are sized from the grid's current height, with width at 1.3 times the height.

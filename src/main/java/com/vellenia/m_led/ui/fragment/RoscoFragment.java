@@ -93,7 +93,7 @@ public class RoscoFragment extends Fragment {
         mAtlaAdapter.setOnClickListener(new ColourAtlaAdapter.OnClickListener() {
             @Override
             public void onClick(int position) {
-                ((ColourAtlaActivity) (getActivity())).mLEEFragment.updateUi();
+                ((ColourAtlaActivity) getActivity()).mLEEFragment.updateUi();
                 ColourAtlaInfo colourAtlaInfo = Base.mRoscoList.get(position);
 
                 // Tapping the already selected entry does nothing. It is not deselected and its
