@@ -38,20 +38,20 @@ public class OtaCallbackHolder {
     }
 
     public void fileReady(BluetoothGatt bluetoothGatt, boolean success) {
-        for (OtaCallback onReceivedData : mOtaCallbackList) {
-            onReceivedData.fileReady(bluetoothGatt, success);
+        for (OtaCallback callback : mOtaCallbackList) {
+            callback.fileReady(bluetoothGatt, success);
         }
     }
 
     public void gattReady(BluetoothGatt bluetoothGatt, boolean success) {
-        for (OtaCallback onReceivedData : mOtaCallbackList) {
-            onReceivedData.gattReady(bluetoothGatt, success);
+        for (OtaCallback callback : mOtaCallbackList) {
+            callback.gattReady(bluetoothGatt, success);
         }
     }
 
     public void versionCanOta(BluetoothGatt bluetoothGatt, boolean success) {
-        for (OtaCallback onReceivedData : mOtaCallbackList) {
-            onReceivedData.versionCanOta(bluetoothGatt, success);
+        for (OtaCallback callback : mOtaCallbackList) {
+            callback.versionCanOta(bluetoothGatt, success);
         }
     }
 
@@ -60,15 +60,15 @@ public class OtaCallbackHolder {
      * progress is passed on as given. Its range is set by the caller.
      */
     public void otaProgress(BluetoothGatt bluetoothGatt, float progress) {
-        for (OtaCallback onReceivedData : mOtaCallbackList) {
-            onReceivedData.otaProgress(bluetoothGatt, progress);
+        for (OtaCallback callback : mOtaCallbackList) {
+            callback.otaProgress(bluetoothGatt, progress);
         }
     }
 
 
     public void otaFinish(BluetoothGatt bluetoothGatt, boolean success) {
-        for (OtaCallback onReceivedData : mOtaCallbackList) {
-            onReceivedData.otaFinish(bluetoothGatt, success);
+        for (OtaCallback callback : mOtaCallbackList) {
+            callback.otaFinish(bluetoothGatt, success);
         }
     }
 }

@@ -56,7 +56,7 @@ public class SendData {
     }
 
     // CRC-8 (多项式反序0x8c)，返回两位十六进制字符串
-    private String CRS8(byte buf[])
+    private String CRC8(byte buf[])
     {
         int CRC = 0x00;
         int index = 0;

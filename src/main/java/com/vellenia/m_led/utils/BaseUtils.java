@@ -20,8 +20,8 @@ public class BaseUtils {
      */
     public static void showDialog(Context context, String msg, OnClickListener onClickListener) {
         DisplayMetrics dm = context.getResources().getDisplayMetrics();
-        final Dialog Dialog = new Dialog(context);
-        Window window = Dialog.getWindow();
+        final Dialog dialog = new Dialog(context);
+        Window window = dialog.getWindow();
         //没有设置的话，设置这一个项，dialog水平方向上的左右两边会有边距
         window.getDecorView().setPadding(0, 0, 0, 0);
         WindowManager.LayoutParams wl = window.getAttributes();
@@ -31,11 +31,11 @@ public class BaseUtils {
         LayoutInflater inflater = LayoutInflater.from(context);
         View view = inflater.inflate(R.layout.dialog_delete_tips, null, false);
 
-        initView(view, Dialog, msg, onClickListener);
-        Dialog.setContentView(view);
+        initView(view, dialog, msg, onClickListener);
+        dialog.setContentView(view);
         //将布局设置给window之后，设置window的背景色
-        Dialog.getWindow().getDecorView().setBackgroundResource(R.color.white);
-        Dialog.show();
+        dialog.getWindow().getDecorView().setBackgroundResource(R.color.white);
+        dialog.show();
     }
 
     /**

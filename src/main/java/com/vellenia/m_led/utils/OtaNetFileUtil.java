@@ -55,19 +55,19 @@ public class OtaNetFileUtil {
                 OtaFactory otaFactoryMoniter = null;
                 OtaFactory otaFactoryRL = null;
                 if (otaFactoryList != null && otaFactoryList.size() > 0) {
-                    for (OtaFactory otaFactory1 : otaFactoryList) {
-                        Log.e(TAG, "===requestSuccessBack: " + otaFactory1.getProductSub() + " otaFactory.getBleName(): " + otaFactory1.getBleName() + " otaFactory.getBleUuid(): " + otaFactory1.getBleUuid());
+                    for (OtaFactory factory : otaFactoryList) {
+                        Log.e(TAG, "===requestSuccessBack: " + factory.getProductSub() + " otaFactory.getBleName(): " + factory.getBleName() + " otaFactory.getBleUuid(): " + factory.getBleUuid());
                         // Type 1 matches the Full-Color names and type 0 the Warm-Cool names. Any
                         // other type matches nothing, so all three targets stay null and nothing
                         // is reported.
                         if (SjtyBleDevice.PRODUCT_TYPE == 1) {
                             // The first entry of each product sub wins.
-                            if (otaFactory == null && otaFactory1.getProductSub().equals(SjtyBleDevice.PRODUCT_SUB_RGB)) {
-                                otaFactory = otaFactory1;
-                            } else if (otaFactoryMoniter == null && otaFactory1.getProductSub().equals(SjtyBleDevice.PRODUCT_SUB_RGB_MONITER)) {
-                                otaFactoryMoniter = otaFactory1;
-                            } else if (otaFactoryRL == null && otaFactory1.getProductSub().equals(SjtyBleDevice.PRODUCT_SUB_RGB_RL)) {
-                                otaFactoryRL = otaFactory1;
+                            if (otaFactory == null && factory.getProductSub().equals(SjtyBleDevice.PRODUCT_SUB_RGB)) {
+                                otaFactory = factory;
+                            } else if (otaFactoryMoniter == null && factory.getProductSub().equals(SjtyBleDevice.PRODUCT_SUB_RGB_MONITER)) {
+                                otaFactoryMoniter = factory;
+                            } else if (otaFactoryRL == null && factory.getProductSub().equals(SjtyBleDevice.PRODUCT_SUB_RGB_RL)) {
+                                otaFactoryRL = factory;
                             }
                             // Type 1 stops once the main and Moniter entries are found, so RL
                             // entries after both are never examined.
@@ -75,12 +75,12 @@ public class OtaNetFileUtil {
                                 break;
                             }
                         } else if (SjtyBleDevice.PRODUCT_TYPE == 0) {
-                            if (otaFactory == null && otaFactory1.getProductSub().equals(SjtyBleDevice.PRODUCT_SUB_WARM_COOL)) {
-                                otaFactory = otaFactory1;
-                            } else if (otaFactoryMoniter == null && otaFactory1.getProductSub().equals(SjtyBleDevice.PRODUCT_SUB_WARM_COOL_MONITER)) {
-                                otaFactoryMoniter = otaFactory1;
-                            } else if (otaFactoryRL == null && otaFactory1.getProductSub().equals(SjtyBleDevice.PRODUCT_SUB_WARM_COOL_RL)) {
-                                otaFactoryRL = otaFactory1;
+                            if (otaFactory == null && factory.getProductSub().equals(SjtyBleDevice.PRODUCT_SUB_WARM_COOL)) {
+                                otaFactory = factory;
+                            } else if (otaFactoryMoniter == null && factory.getProductSub().equals(SjtyBleDevice.PRODUCT_SUB_WARM_COOL_MONITER)) {
+                                otaFactoryMoniter = factory;
+                            } else if (otaFactoryRL == null && factory.getProductSub().equals(SjtyBleDevice.PRODUCT_SUB_WARM_COOL_RL)) {
+                                otaFactoryRL = factory;
                             }
                             // Type 0 stops early only when all three are set. Otherwise the whole
                             // list is scanned.

@@ -135,10 +135,10 @@ public class DeviceManageDialog extends Dialog {
         double scaleWidth = 0.353125;
         //   高度占比
         double scaleHeight = 1.030973451327434;
-        int mDeviceWidth = metrics.widthPixels;
-        int mDeviceHeight = metrics.heightPixels;
+        int screenWidth = metrics.widthPixels;
+        int screenHeight = metrics.heightPixels;
         // Width is a fraction of screen height; a 1920 px tall screen gives about 678 x 699.
-        int width = (int) (mDeviceHeight * scaleWidth);
+        int width = (int) (screenHeight * scaleWidth);
         attributes.width = width;
         attributes.height = (int) (width * scaleHeight);
         window.setAttributes(attributes);

@@ -102,8 +102,8 @@ public class HaloColorPicker extends View implements IOriginalColor {
         int width = MeasureSpec.getSize(widthMeasureSpec);
         int height = MeasureSpec.getSize(heightMeasureSpec);
         // Forces a square of the smaller offered side.
-        int windth = Math.min(width, height);
-        setMeasuredDimension(windth, windth);
+        int size = Math.min(width, height);
+        setMeasuredDimension(size, size);
     }
 
 
@@ -178,12 +178,12 @@ public class HaloColorPicker extends View implements IOriginalColor {
         int centerX = width / 2, centerY = height / 2;
 
         // 渐变1
-        Shader s1 = new SweepGradient(centerX, centerY, colors, null);
+        Shader sweepShader = new SweepGradient(centerX, centerY, colors, null);
         // 渐变2
-        Shader s2 = new RadialGradient(centerX, centerY, mRadius, 0xFFFFFFFF, 0x00FFFFFF, Shader.TileMode.CLAMP);
+        Shader radialShader = new RadialGradient(centerX, centerY, mRadius, 0xFFFFFFFF, 0x00FFFFFF, Shader.TileMode.CLAMP);
         // Opaque white at the centre fading to clear at the rim, drawn over the hue sweep, so
         // whiteness follows the saturation read from distance.
-        ComposeShader shader = new ComposeShader(s1, s2, PorterDuff.Mode.SRC_OVER);
+        ComposeShader shader = new ComposeShader(sweepShader, radialShader, PorterDuff.Mode.SRC_OVER);
         mPaint.setShader(shader);
         Canvas canvas = new Canvas(bitmap);
         canvas.drawCircle(centerX, centerY, mRadius, mPaint);

@@ -222,7 +222,7 @@ public class ColorTemperatureActivity extends BaseActivity {
         mColorTemperatureBinding.sbBrightness.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
             @Override
-            public void onProgressChanged(SeekBar arg0, int progress,
+            public void onProgressChanged(SeekBar seekBar, int progress,
                                           boolean fromUser) {
                 // This only reacts while the user is dragging. Programmatic setProgress calls,
                 // such as the one in onStart, neither store nor send anything.

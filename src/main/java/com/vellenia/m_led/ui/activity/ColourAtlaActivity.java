@@ -146,8 +146,8 @@ public class ColourAtlaActivity extends BaseActivity {
         // SjtyBleDevice. A null or empty collection sends nothing.
         Collection<BaseDevice> allDevice = DeviceConnectedBus.getInstance(App.getInstance()).getAllConnectDevice();
         if (allDevice != null && allDevice.size() > 0) {
-            for (BaseDevice dvice : allDevice) {
-                SjtyBleDevice sjtyBleDevice = (SjtyBleDevice) dvice;
+            for (BaseDevice device : allDevice) {
+                SjtyBleDevice sjtyBleDevice = (SjtyBleDevice) device;
                 if (sjtyBleDevice.isSelect()){
                     sjtyBleDevice.setLightBrightness(value, null);
                 }

@@ -244,8 +244,8 @@ public class HSLActivity extends BaseActivity {
         Log.e(TAG, "===sendBrightness: " + value);
         Collection<BaseDevice> allDevice = DeviceConnectedBus.getInstance(App.getInstance()).getAllConnectDevice();
         if (allDevice != null && allDevice.size() > 0) {
-            for (BaseDevice dvice : allDevice) {
-                SjtyBleDevice sjtyBleDevice = (SjtyBleDevice) dvice;
+            for (BaseDevice device : allDevice) {
+                SjtyBleDevice sjtyBleDevice = (SjtyBleDevice) device;
                 if (sjtyBleDevice.isSelect()){
                     sjtyBleDevice.setLightBrightness(value, null);
                 }
@@ -258,8 +258,8 @@ public class HSLActivity extends BaseActivity {
         // saturation.
         Collection<BaseDevice> allDevice = DeviceConnectedBus.getInstance(App.getInstance()).getAllConnectDevice();
         if (allDevice != null && allDevice.size() > 0) {
-            for (BaseDevice dvice : allDevice) {
-                SjtyBleDevice sjtyBleDevice = (SjtyBleDevice) dvice;
+            for (BaseDevice device : allDevice) {
+                SjtyBleDevice sjtyBleDevice = (SjtyBleDevice) device;
                 if (sjtyBleDevice.isSelect()){
                     sjtyBleDevice.setHSL(h, s, null);
                 }

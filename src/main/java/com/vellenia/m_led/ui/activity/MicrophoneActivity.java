@@ -51,11 +51,11 @@ public class MicrophoneActivity extends BaseActivity {
         mMicrophoneBinding = ActivityMicrophoneBinding.inflate(getLayoutInflater());
         setContentView(mMicrophoneBinding.getRoot());
 
-        intiView();
+        initView();
         initListener();
     }
 
-    private void intiView() {
+    private void initView() {
         if (XXPermissions.isGranted(this, PERMISSIONS)) {
             startRecord();
         } else {

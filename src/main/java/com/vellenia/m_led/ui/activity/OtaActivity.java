@@ -96,8 +96,8 @@ public class OtaActivity extends BaseActivity implements OnReceivedData {
                 // Deselects every other device and toggles only the tapped one by address, so at
                 // most one device is ever selected and mSjtyBleDevice always matches it.
                 for (SjtyBleDevice device : Base.mOtaDeviceList) {
-                    BluetoothDevice bluetoothDevice1 = device.getBluetoothGatt().getDevice();
-                    if (bluetoothDevice1.getAddress().equals(bluetoothDevice.getAddress())) {
+                    BluetoothDevice listedDevice = device.getBluetoothGatt().getDevice();
+                    if (listedDevice.getAddress().equals(bluetoothDevice.getAddress())) {
                         // The toggle reads the tapped item's state from before this pass, so
                         // tapping a selected device clears it and leaves mSjtyBleDevice null.
                         if (sjtyBleDevice.isOtaSelect()) {
@@ -224,7 +224,7 @@ public class OtaActivity extends BaseActivity implements OnReceivedData {
     }
 
     @Override
-    public void onNotifyData(BluetoothGatt gatt, String uuid) {
+    public void onNotifyData(BluetoothGatt gatt, String data) {
 
     }
 

@@ -248,9 +248,9 @@ public class PickupColorActivity extends BaseActivity{
             public void imgByte(byte[] data) {
                 // Only the centre pixel is sampled. A 640x480 frame samples (320, 240).
                 mBitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
-                int h1 = mBitmap.getHeight();
-                int w1 = mBitmap.getWidth();
-                int colorNumber = mBitmap.getPixel(w1 / 2, h1 / 2);
+                int height = mBitmap.getHeight();
+                int width = mBitmap.getWidth();
+                int colorNumber = mBitmap.getPixel(width / 2, height / 2);
 
                 Color.colorToHSV(colorNumber, mHsv);
                 ImageHelper.calculateColorTemperature(Color.red(colorNumber), Color.green(colorNumber), Color.blue(colorNumber));

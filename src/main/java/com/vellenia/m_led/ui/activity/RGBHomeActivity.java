@@ -332,9 +332,9 @@ public class RGBHomeActivity extends BaseActivity {
                                     // substring(8, 12) is a two-byte field. A first field of 1
                                     // marks the light as on.
                                     if (s.startsWith("BBFC")) {
-                                        int kaiguan = StringHexUtils.sixteenStr2Ten(s.substring(4, 6));
+                                        int power = StringHexUtils.sixteenStr2Ten(s.substring(4, 6));
                                         Log.e(TAG, "===notifyValueCallBack:" +
-                                                "开关: " + kaiguan +
+                                                "开关: " + power +
                                                 " 亮度: " + StringHexUtils.sixteenStr2Ten(s.substring(6, 8)) +
                                                 " 色温: " + StringHexUtils.sixteenStr2Ten(s.substring(8, 12)) +
                                                 " 绿/品: " + StringHexUtils.sixteenStr2Ten(s.substring(12, 14)) +
@@ -344,7 +344,7 @@ public class RGBHomeActivity extends BaseActivity {
                                                 " 速度: " + StringHexUtils.sixteenStr2Ten(s.substring(22, 24)) +
                                                 " 黄光: " + StringHexUtils.sixteenStr2Ten(s.substring(24, 26)) +
                                                 " 白光: " + StringHexUtils.sixteenStr2Ten(s.substring(26, 28)));
-                                        deviceInfo.setOpenLight(kaiguan == 1);
+                                        deviceInfo.setOpenLight(power == 1);
                                     }
                                     // The dialog is shown even when the reply has no BBFC prefix,
                                     // keeping the previous light state. If parsing throws, for
@@ -470,14 +470,14 @@ public class RGBHomeActivity extends BaseActivity {
             public void onRename(DeviceInfo deviceInfo) {
                 // The alias is stored in the repository, inserting a new record when the address
                 // has none yet.
-                DeviceInfo deviceInfo1 = MMLEDRepository.getInstance(App.getInstance()).findDeviceInfo(deviceInfo.getAddress());
-                if (deviceInfo1 == null){
+                DeviceInfo storedInfo = MMLEDRepository.getInstance(App.getInstance()).findDeviceInfo(deviceInfo.getAddress());
+                if (storedInfo == null){
                     DeviceInfo device = new DeviceInfo(deviceInfo.getName(), deviceInfo.getAddress());
                     device.setAlias(deviceInfo.getAlias());
                     MMLEDRepository.getInstance(App.getInstance()).insert(device);
                 }else {
-                    deviceInfo1.setAlias(deviceInfo.getAlias());
-                    MMLEDRepository.getInstance(App.getInstance()).update(deviceInfo1);
+                    storedInfo.setAlias(deviceInfo.getAlias());
+                    MMLEDRepository.getInstance(App.getInstance()).update(storedInfo);
                 }
                 mRgbHomeBinding.rcvDeviceList.updateStatus(deviceInfo.getAddress(), deviceInfo.isConnected(), deviceInfo.isSelect());
 
@@ -506,9 +506,9 @@ public class RGBHomeActivity extends BaseActivity {
                     }
                     SharedPreferencesUtils.saveConnDevice(RGBHomeActivity.this, fileName, deviceInfos);
                 }
-                BaseDevice device1 = DeviceConnectedBus.getInstance(App.getInstance()).getDevice(deviceInfo.getAddress());
-                if (device1 != null){
-                    ((SjtyBleDevice) device1).disconnectDevice(null);
+                BaseDevice busDevice = DeviceConnectedBus.getInstance(App.getInstance()).getDevice(deviceInfo.getAddress());
+                if (busDevice != null){
+                    ((SjtyBleDevice) busDevice).disconnectDevice(null);
                 }
                 // This local cleanup runs whether or not the device was still on the bus.
                 disconnectDevice(deviceInfo.getAddress());
@@ -819,33 +819,33 @@ public class RGBHomeActivity extends BaseActivity {
                     "name: " + device.getName() +
                     " : " + device.getAddress());
             BaseDevice baseDevice = DeviceConnectedBus.getInstance(App.getInstance()).getDevice(device.getAddress());
-            SjtyBleDevice suitDevice;
+            SjtyBleDevice sjtyBleDevice;
             // On reconnect the existing bus entry is reused and given the new gatt. Otherwise a
             // new device is created and registered, so the bus holds at most one entry per
             // address.
             if (baseDevice != null) {
-                suitDevice = (SjtyBleDevice) baseDevice;
-                suitDevice.setSelect(isSelect);
-                suitDevice.setBluetoothGatt(gatt);
-                suitDevice.setNotification(true);
-                suitDevice.setNotificationFilsh(new NotificationFilsh() {
+                sjtyBleDevice = (SjtyBleDevice) baseDevice;
+                sjtyBleDevice.setSelect(isSelect);
+                sjtyBleDevice.setBluetoothGatt(gatt);
+                sjtyBleDevice.setNotification(true);
+                sjtyBleDevice.setNotificationFilsh(new NotificationFilsh() {
                     @Override
                     public void notificationFilsh(String uuid) {
                     }
                 });
             } else {
-                suitDevice = new SjtyBleDevice(App.getInstance(), gatt);
-                suitDevice.setSelect(isSelect);
-                suitDevice.setNotification(true);
-                suitDevice.setNotificationFilsh(new NotificationFilsh() {
+                sjtyBleDevice = new SjtyBleDevice(App.getInstance(), gatt);
+                sjtyBleDevice.setSelect(isSelect);
+                sjtyBleDevice.setNotification(true);
+                sjtyBleDevice.setNotificationFilsh(new NotificationFilsh() {
                     @Override
                     public void notificationFilsh(String uuid) {
                     }
                 });
-                DeviceConnectedBus.getInstance(App.getInstance()).addDevice(suitDevice);
+                DeviceConnectedBus.getInstance(App.getInstance()).addDevice(sjtyBleDevice);
             }
             updateConnDeviceList();
-            mRgbHomeBinding.rcvDeviceList.updateStatus(device.getAddress(), true, suitDevice.isSelect());
+            mRgbHomeBinding.rcvDeviceList.updateStatus(device.getAddress(), true, sjtyBleDevice.isSelect());
             OnReceivedDataHolder.getInstance().onConnectSuccessfully(gatt);
             // Rescanning after each connect lets the scan callback reach the remaining saved
             // devices one at a time.
@@ -1070,18 +1070,18 @@ public class RGBHomeActivity extends BaseActivity {
                     BluetoothDevice device = gatt.getDevice();
                     BaseDevice baseDevice = DeviceConnectedBus.getInstance(App.getInstance()).getDevice(device.getAddress());
                     if (baseDevice != null) {
-                        SjtyBleDevice suitDevice = (SjtyBleDevice) baseDevice;
+                        SjtyBleDevice sjtyBleDevice = (SjtyBleDevice) baseDevice;
                         boolean isExist = false;
                         for (SjtyBleDevice otaDevice : Base.mOtaDeviceList) {
-                            BluetoothDevice device1 = otaDevice.getBluetoothGatt().getDevice();
-                            if (device1.getAddress().equals(device.getAddress())) {
+                            BluetoothDevice listedDevice = otaDevice.getBluetoothGatt().getDevice();
+                            if (listedDevice.getAddress().equals(device.getAddress())) {
                                 isExist = true;
                                 break;
                             }
                         }
                         if (!isExist) {
-                            suitDevice.setOtaSelect(false);
-                            Base.mOtaDeviceList.add(suitDevice);
+                            sjtyBleDevice.setOtaSelect(false);
+                            Base.mOtaDeviceList.add(sjtyBleDevice);
                         }
                     }
                     if (v_firmware_update != null) {
@@ -1261,10 +1261,10 @@ public class RGBHomeActivity extends BaseActivity {
         Collection<BaseDevice> allConnectDevice = DeviceConnectedBus.getInstance(App.getInstance()).getAllConnectDevice();
         if (allConnectDevice != null && allConnectDevice.size() > 0){
             for (BaseDevice baseDevice: allConnectDevice) {
-                SjtyBleDevice suitDevice = (SjtyBleDevice) baseDevice;
-                Log.e(TAG, "===sendPower: "+suitDevice.isSelect());
-                if (suitDevice.isSelect()) {
-                    suitDevice.deviceSwitch(type, null);
+                SjtyBleDevice sjtyBleDevice = (SjtyBleDevice) baseDevice;
+                Log.e(TAG, "===sendPower: "+sjtyBleDevice.isSelect());
+                if (sjtyBleDevice.isSelect()) {
+                    sjtyBleDevice.deviceSwitch(type, null);
                 }
             }
         }
@@ -1278,9 +1278,9 @@ public class RGBHomeActivity extends BaseActivity {
         Collection<BaseDevice> allConnectDevice = DeviceConnectedBus.getInstance(App.getInstance()).getAllConnectDevice();
         if (allConnectDevice != null && allConnectDevice.size() > 0){
             for (BaseDevice baseDevice: allConnectDevice) {
-                SjtyBleDevice suitDevice = (SjtyBleDevice) baseDevice;
-                if (suitDevice.isSelect()) {
-                    suitDevice.queryStatus(null);
+                SjtyBleDevice sjtyBleDevice = (SjtyBleDevice) baseDevice;
+                if (sjtyBleDevice.isSelect()) {
+                    sjtyBleDevice.queryStatus(null);
                 }
             }
         }

@@ -39,15 +39,15 @@ public class DeviceListAdapter extends RecyclerView.Adapter<DeviceListAdapter.Vi
         View itemView = LayoutInflater.from(mContext).inflate(R.layout.adapter_item_device, parent, false);
         ViewHolder holder = new ViewHolder(itemView);
         // The parent height is only logged. Size depends on width alone.
-        int total = parent.getHeight();
+        int parentHeight = parent.getHeight();
         int width = parent.getWidth();
         ViewGroup.LayoutParams layoutParams = holder.itemView.getLayoutParams();
         // Width is 0.2607 of the parent, and height is 0.7534 of that width. A 1000 px parent
         // gives 260 x 195 px. A parent not yet laid out gives 0.
-        int view1 = (int) (width * 0.2607142857142857);
-        layoutParams.height = (int) (view1 * 0.7534246575342466);
-        layoutParams.width = view1;
-        Log.e(TAG, "===onCreateViewHolder: " + total);
+        int itemWidth = (int) (width * 0.2607142857142857);
+        layoutParams.height = (int) (itemWidth * 0.7534246575342466);
+        layoutParams.width = itemWidth;
+        Log.e(TAG, "===onCreateViewHolder: " + parentHeight);
         return holder;
     }
 
