@@ -84,7 +84,7 @@ public class SoftwareSoftwareVersionDialog extends DialogFragment {
     /**
      * Same as above: the colour only applies once the view exists.
      */
-    public void setTexColor(int color) {
+    public void setTextColor(int color) {
         if (mTextView != null) {
             mTextView.setTextColor(color);
         }

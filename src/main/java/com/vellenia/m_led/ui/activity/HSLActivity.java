@@ -142,14 +142,14 @@ public class HSLActivity extends BaseActivity {
                     // Slider percent becomes the 0 to 1 fraction that HSV uses. For example, 45
                     // becomes 0.45.
                     mHsv[1] = progress / 100f;
-                    int mColor = Color.HSVToColor(mHsv);
+                    int color = Color.HSVToColor(mHsv);
                     // The rebuilt colour is pushed back so the picker and the colour label match
                     // the slider.
-                    mHSLBinding.haloColorPicker.setCurrentColor(mColor);
+                    mHSLBinding.haloColorPicker.setCurrentColor(color);
 
-                    String mString = String.format("#%06X", 0xFFFFFF & mColor);
-                    mHSLBinding.rbvColor.setTextContent(mString);
-                    mHSLBinding.rbvColor.setBGCurrentColor(mColor);
+                    String colorStr = String.format("#%06X", 0xFFFFFF & color);
+                    mHSLBinding.rbvColor.setTextContent(colorStr);
+                    mHSLBinding.rbvColor.setBGCurrentColor(color);
                     String staturationStr = String.format(Locale.getDefault(), getResources().getString(R.string.staturation) + " %d%%", progress);
                     mHSLBinding.tvSaturationValue.setText(staturationStr);
                     if (System.currentTimeMillis() - mLastSendTime > 100) {
@@ -180,12 +180,12 @@ public class HSLActivity extends BaseActivity {
                     isTouchScroll = false;
 
                     mHsv[1] = progress / 100f;
-                    int mColor = Color.HSVToColor(mHsv);
-                    mHSLBinding.haloColorPicker.setCurrentColor(mColor);
+                    int color = Color.HSVToColor(mHsv);
+                    mHSLBinding.haloColorPicker.setCurrentColor(color);
 
-                    String mString = String.format("#%06X", 0xFFFFFF & mColor);
-                    mHSLBinding.rbvColor.setBGCurrentColor(mColor);
-                    mHSLBinding.rbvColor.setTextContent(mString);
+                    String colorStr = String.format("#%06X", 0xFFFFFF & color);
+                    mHSLBinding.rbvColor.setBGCurrentColor(color);
+                    mHSLBinding.rbvColor.setTextContent(colorStr);
                     String staturationStr = String.format(Locale.getDefault(), getResources().getString(R.string.staturation) + " %d%%", progress);
                     mHSLBinding.tvSaturationValue.setText(staturationStr);
                     int h = (int) mHsv[0];
@@ -206,8 +206,8 @@ public class HSLActivity extends BaseActivity {
                     // The 0-based level is stored in the shared Base field, so ColourAtlaActivity
                     // shows the same brightness in its onStart.
                     Base.LIGHT_BRIGHTNESS = progress;
-                    String staturationStr = String.format(Locale.getDefault(), getResources().getString(R.string.brightness) + " %d%%", value);
-                    mHSLBinding.tvBrightnessValue.setText(staturationStr);
+                    String brightnessStr = String.format(Locale.getDefault(), getResources().getString(R.string.brightness) + " %d%%", value);
+                    mHSLBinding.tvBrightnessValue.setText(brightnessStr);
                     if (System.currentTimeMillis() - mLastSendTime > 100) {
                         mLastSendTime = System.currentTimeMillis();
                         //发送亮度
@@ -231,8 +231,8 @@ public class HSLActivity extends BaseActivity {
                     isTouchScroll = false;
                     Base.LIGHT_BRIGHTNESS = progress;
                     int value = progress + 1;
-                    String staturationStr = String.format(Locale.getDefault(), getResources().getString(R.string.brightness) + " %d%%", value);
-                    mHSLBinding.tvBrightnessValue.setText(staturationStr);
+                    String brightnessStr = String.format(Locale.getDefault(), getResources().getString(R.string.brightness) + " %d%%", value);
+                    mHSLBinding.tvBrightnessValue.setText(brightnessStr);
                     //发送亮度
                     sendBrightness(value);
                 }

@@ -103,19 +103,19 @@ public class MainActivity extends BaseActivity {
                 String nativeHeap = memoryInfos[0].getMemoryStat("summary.native-heap");
                 String gpu = memoryInfos[0].getMemoryStat("summary.graphics");
                 String stack = memoryInfos[0].getMemoryStat("summary.stack");
-                String nativeAlloc = memoryInfos[0].getMemoryStat("summary.code");
-                String unkown = memoryInfos[0].getMemoryStat("summary.system");
+                String code = memoryInfos[0].getMemoryStat("summary.code");
+                String system = memoryInfos[0].getMemoryStat("summary.system");
                 int javaHeapInt = convertToInt(javaHeap, 0);
                 int nativeHeapInt = convertToInt(nativeHeap, 0);
                 int gpuInt = convertToInt(gpu, 0);
                 int stackInt = convertToInt(stack, 0);
-                int nativeAllocInt = convertToInt(nativeAlloc, 0);
-                int unkownInt = convertToInt(unkown, 0);
-                int totars = javaHeapInt + nativeHeapInt + gpuInt + stackInt + nativeAllocInt + unkownInt;
+                int codeInt = convertToInt(code, 0);
+                int systemInt = convertToInt(system, 0);
+                int total = javaHeapInt + nativeHeapInt + gpuInt + stackInt + codeInt + systemInt;
                 // A negative sum leaves the result at 0.0, and so does any exception, which is
                 // caught below.
-                if (totars >= 0) {
-                    runningMemory = totars / 1024.0;
+                if (total >= 0) {
+                    runningMemory = total / 1024.0;
                 }
             }
         }catch (Exception e){

@@ -289,17 +289,17 @@ public class MusicActivity extends BaseActivity {
     /**
      * 绑定并开启音乐分析服务
      */
-    public void bindAndStartAnalysisService(ServiceConnection mServiceConnection) {
+    public void bindAndStartAnalysisService(ServiceConnection serviceConnection) {
         Intent intent = new Intent(this, MusicAnalysisService.class);
-        bindService(intent, mServiceConnection, BIND_AUTO_CREATE);
+        bindService(intent, serviceConnection, BIND_AUTO_CREATE);
         startService(intent);
     }
 
     /**
      * 解除绑定并停止音乐分析服务
      */
-    public void unbindAndStopAnalysisService(ServiceConnection mServiceConnection) {
-        unbindService(mServiceConnection);
+    public void unbindAndStopAnalysisService(ServiceConnection serviceConnection) {
+        unbindService(serviceConnection);
         stopService(new Intent(this, MusicAnalysisService.class));
     }
 
@@ -312,11 +312,11 @@ public class MusicActivity extends BaseActivity {
     private void setAnalysisBinderListener(AnalysisBinder analysisBinder) {
         analysisBinder.setOnWaveFormDataCaptureListener(new MusicAnalysisService.OnWaveFormDataCaptureListener() {
             @Override
-            public void onMusicWaveFormDataCapture(float Rmsdbfs) {
+            public void onMusicWaveFormDataCapture(float rmsDbfs) {
                 // Scales the RMS level to a 0-100 style value and truncates toward zero, e.g. 64
                 // gives 64*100/128 = 50 and 1.2 gives 0.
-                int rhythm = (int) (Rmsdbfs * 100  / 128);
-                Log.e(TAG, "===onMusicWaveFormDataCapture: " + Rmsdbfs + " rhythm: " + rhythm);
+                int rhythm = (int) (rmsDbfs * 100  / 128);
+                Log.e(TAG, "===onMusicWaveFormDataCapture: " + rmsDbfs + " rhythm: " + rhythm);
                 // A rising level is sent as-is and resets gain to 10. A falling level adds 10 to
                 // gain, and a steady level adds 5. The sent value is the level minus gain, floored
                 // at 0. Starting from lastValue 30: 40 sends 40 with gain 10, then 35 sends 15
@@ -388,9 +388,9 @@ public class MusicActivity extends BaseActivity {
         Collection<BaseDevice> connectDevice = DeviceConnectedBus.getInstance(App.getInstance()).getAllConnectDevice();
         if (connectDevice != null && connectDevice.size() > 0){
             for (BaseDevice baseDevice :connectDevice) {
-                SjtyBleDevice mSjtyBleDevice = (SjtyBleDevice)baseDevice;
-                if (mSjtyBleDevice.isSelect()) {
-                    mSjtyBleDevice.setRhythm(progress,cmd,null);
+                SjtyBleDevice sjtyBleDevice = (SjtyBleDevice)baseDevice;
+                if (sjtyBleDevice.isSelect()) {
+                    sjtyBleDevice.setRhythm(progress,cmd,null);
                 }
             }
         }

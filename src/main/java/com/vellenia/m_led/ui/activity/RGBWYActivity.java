@@ -250,15 +250,14 @@ public class RGBWYActivity extends BaseActivity {
 
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
-                // wv holds the yellow slider's progress here, and it is sent as the yellow value.
-                final int wv = seekBar.getProgress();
+                final int y = seekBar.getProgress();
                 if (isTouchScroll) {
                     mLastSendTime = 0;
                     isTouchScroll = false;
-                    final int yv = (int) Math.floor(wv / 2.55f);
+                    final int yv = (int) Math.floor(y / 2.55f);
                     final int w = mRGBWYBinding.sbWhite.getProgress();
                     mRGBWYBinding.tvYellowValue.setText(yv + "");
-                    sendLightYW(wv,w);
+                    sendLightYW(y,w);
                 }
             }
         });
@@ -284,15 +283,14 @@ public class RGBWYActivity extends BaseActivity {
 
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
-                final int wv = seekBar.getProgress();
+                final int w = seekBar.getProgress();
                 if (isTouchScroll) {
                     mLastSendTime = 0;
                     isTouchScroll = false;
-                    // w is the displayed percentage. The raw progress wv is what gets sent.
-                    final int w = (int) Math.floor(wv / 2.55f);
+                    final int wv = (int) Math.floor(w / 2.55f);
                     final int y = mRGBWYBinding.sbYellow.getProgress();
-                    mRGBWYBinding.tvWhiteValue.setText(w + "");
-                    sendLightYW(y,wv);
+                    mRGBWYBinding.tvWhiteValue.setText(wv + "");
+                    sendLightYW(y,w);
                 }
             }
         });

@@ -103,14 +103,14 @@ public class SceneActivity extends BaseActivity {
             sceneInfos = MMLEDRepository.getInstance(SceneActivity.this).findAllSceneInfo();
             if (sceneInfos != null && sceneInfos.size() > 0) {
                 for (SceneInfo sceneInfo : sceneInfos) {
-                    boolean b = false;
+                    boolean isListed = false;
                     for (SceneInfo info : mSceneInfoList) {
                         if (info.getId() == sceneInfo.getId()) {
-                            b = true;
+                            isListed = true;
                             break;
                         }
                     }
-                    if (!b) {
+                    if (!isListed) {
                         mSceneInfoList.add(sceneInfo);
                     }
                 }
@@ -253,13 +253,13 @@ public class SceneActivity extends BaseActivity {
      * Sends both values to each selected connected device. A null or empty collection sends
      * nothing, and every device is cast to SjtyBleDevice.
      */
-    private void sendColorTemperature(int colorTemperature, int brightness) {
+    private void sendColorTemperature(int colorTemperature, int rg) {
         Collection<BaseDevice> allConnectDevice = DeviceConnectedBus.getInstance(App.getInstance()).getAllConnectDevice();
         if (allConnectDevice != null && allConnectDevice.size() > 0) {
             for (BaseDevice baseDevice : allConnectDevice) {
                 SjtyBleDevice sjtyBleDevice = (SjtyBleDevice) baseDevice;
                 if (sjtyBleDevice.isSelect()) {
-                    sjtyBleDevice.setColorTemperature(colorTemperature, brightness, null);
+                    sjtyBleDevice.setColorTemperature(colorTemperature, rg, null);
                 }
 
             }

@@ -175,30 +175,30 @@ public class SpecialEffectsActivity extends BaseActivity {
             }
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
-                int i = seekBar.getProgress();
+                int speed = seekBar.getProgress();
                 if (isTouchScroll) {
                     mLastSendTime = 0;
                     isTouchScroll = false;
-                    Base.LIGHT_MODE_SPEED = i;
-                    mEffectsBinding.ivSpeedHundred.setText(updateSpeed(i));
-                    sendSpeed(i);
+                    Base.LIGHT_MODE_SPEED = speed;
+                    mEffectsBinding.ivSpeedHundred.setText(updateSpeed(speed));
+                    sendSpeed(speed);
                 }
             }
         });
         //设置亮度
         mEffectsBinding.sbBrightness.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
-            public void onProgressChanged(SeekBar seekBar, int x, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int brightness, boolean fromUser) {
                 // The device gets brightness 1-based: progress 0 sends 1 and shows "1%".
-                x = x + 1;
-                Log.e(TAG, "===onProgressChanged:Brightness: " + x);
+                brightness = brightness + 1;
+                Log.e(TAG, "===onProgressChanged:Brightness: " + brightness);
                 if (isTouchScroll) {
-                    Base.LIGHT_BRIGHTNESS = x - 1;
-                    String text = getResources().getString(R.string.brightness) + " " + x + "%";
+                    Base.LIGHT_BRIGHTNESS = brightness - 1;
+                    String text = getResources().getString(R.string.brightness) + " " + brightness + "%";
                     mEffectsBinding.tvBrightnessValue.setText(text);
                     long currentTimeMillis = System.currentTimeMillis();
                     if (currentTimeMillis - mLastSendTime > 100) {
                         mLastSendTime = System.currentTimeMillis();
-                        sendBrightness(x);
+                        sendBrightness(brightness);
                     }
                 }
             }
@@ -208,16 +208,16 @@ public class SpecialEffectsActivity extends BaseActivity {
             }
 
             public void onStopTrackingTouch(SeekBar seekBar) {
-                int x = seekBar.getProgress();
+                int brightness = seekBar.getProgress();
                 if (isTouchScroll) {
                     mLastSendTime = 0;
                     isTouchScroll = false;
                     // Stored 0-based before the +1 used for display and sending.
-                    Base.LIGHT_BRIGHTNESS = x;
-                    x = x + 1;
-                    String text = getResources().getString(R.string.brightness) + " " + x + "%";
+                    Base.LIGHT_BRIGHTNESS = brightness;
+                    brightness = brightness + 1;
+                    String text = getResources().getString(R.string.brightness) + " " + brightness + "%";
                     mEffectsBinding.tvBrightnessValue.setText(text);
-                    sendBrightness(x);
+                    sendBrightness(brightness);
                 }
             }
         });

@@ -31,13 +31,13 @@ public class MyGridViewAdapter extends BaseAdapter {
 
     private OnItemClickListener mOnItemClickListener;
 
-    public MyGridViewAdapter(Context mContext, List<DeviceInfo> listData, int mIndex, int mPagerSize, OnItemClickListener onItemClickListener) {
-        this.mContext = mContext;
+    public MyGridViewAdapter(Context context, List<DeviceInfo> listData, int index, int pagerSize, OnItemClickListener onItemClickListener) {
+        this.mContext = context;
         this.listData = listData;
-        this.mIndex = mIndex;
-        this.mPagerSize = mPagerSize;
+        this.mIndex = index;
+        this.mPagerSize = pagerSize;
         this.mOnItemClickListener = onItemClickListener;
-        this.inflater = LayoutInflater.from(mContext);
+        this.inflater = LayoutInflater.from(context);
     }
 
     @Override
