@@ -44,7 +44,7 @@ import com.vellenia.m_led.ble.OtaCallbackHolder;
 import com.vellenia.m_led.ble.SjtyBleDevice;
 import com.vellenia.m_led.dailog.ConnectingDialog;
 import com.vellenia.m_led.dailog.PermissionDialog;
-import com.vellenia.m_led.dailog.SoftwareSoftwareVersionDialog;
+import com.vellenia.m_led.dailog.SoftwareVersionDialog;
 import com.vellenia.m_led.database.MMLEDRepository;
 import com.vellenia.m_led.databinding.ActivityRgbHomeBinding;
 import com.vellenia.m_led.entity.Base;
@@ -76,7 +76,7 @@ public class RGBHomeActivity extends BaseActivity {
     private final List<DeviceInfo> mDeviceInfoList = new ArrayList<>();
     private boolean isConning;
     private BluetoothLeOtaHelper otaHelper;
-    private SoftwareSoftwareVersionDialog mSoftwareVersionDialog;
+    private SoftwareVersionDialog mSoftwareVersionDialog;
     private View v_firmware_update;
     private DeviceManageDialog mDeviceManageDialog;
     private boolean isRequestGps;
@@ -120,7 +120,7 @@ public class RGBHomeActivity extends BaseActivity {
         mDeviceManageDialog = new DeviceManageDialog(this);
         mConnectingDialog = new ConnectingDialog(this);
         mPermissionDialog = new PermissionDialog();
-        mSoftwareVersionDialog = new SoftwareSoftwareVersionDialog();
+        mSoftwareVersionDialog = new SoftwareVersionDialog();
         initOtaHelper();
         initPopupWindow();
         loadColourAtla();

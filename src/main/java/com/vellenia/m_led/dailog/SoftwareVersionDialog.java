@@ -19,7 +19,7 @@ import com.vellenia.m_led.R;
 /**
  * Software version dialog with one confirm button. Its size follows the screen width.
  */
-public class SoftwareSoftwareVersionDialog extends DialogFragment {
+public class SoftwareVersionDialog extends DialogFragment {
     private TextView mTvSure;
     private TextView mTextView;
 
