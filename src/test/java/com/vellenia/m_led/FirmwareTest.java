@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.bluetooth.BluetoothStatusCodes;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -117,8 +118,8 @@ public class FirmwareTest {
         Host.connectAndSelect(home, lamp);
         PopupWindow menu = openMenu(home);
 
-        // the lamp refuses the transfer: the upgrade ends without an image and is reported as failed
-        shadowOf(lamp.gatt).setWriteCharacteristicResult(201);
+        // the lamp is busy and takes no transfer: the upgrade ends without an image and is reported as failed
+        shadowOf(lamp.gatt).setWriteCharacteristicResult(BluetoothStatusCodes.ERROR_GATT_WRITE_REQUEST_BUSY);
         ActivityController<OtaActivity> screen = firmwareScreen(home, menu);
         OtaActivity failed = upgrade(screen.get());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));

@@ -90,7 +90,8 @@ public class LampsTest {
         Intent req = sa.getNextStartedActivityForResult().intent;
         String[] perms = req.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
         sa.receiveResult(req, Activity.RESULT_OK, new Intent().putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, perms)
-                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[]{-1, 0, 0}));
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[]{PackageManager.PERMISSION_DENIED,
+                        PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED}));
         assertEquals(app.getString(R.string.permission_denied_unable_to_use), ShadowToast.getTextOfLatestToast());
         assertFalse(BleManager.getInstance(app).isScan());
         c.pause().stop().destroy();

@@ -45,13 +45,11 @@ public class ColourAtlaView extends ConstraintLayout {
      * 获取属性
      */
     private void init(Context context, AttributeSet attrs) {
-        // Indices 0, 1 and 2 are positions in the styleable array. Reordering the attribute
-        // declaration changes which value each one reads.
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ColourAtlaView);
         // The colour defaults to red when the attribute is not set.
-        mColor = a.getColor(0, Color.RED);
-        mTypeName = a.getString(2);
-        mColourAtlaName = a.getString(1);
+        mColor = a.getColor(R.styleable.ColourAtlaView_color, Color.RED);
+        mTypeName = a.getString(R.styleable.ColourAtlaView_typeName);
+        mColourAtlaName = a.getString(R.styleable.ColourAtlaView_colourAtlaName);
         a.recycle();
         mCLParent = findViewById(R.id.cl_parent);
         mCLColourAtla = findViewById(R.id.cl_colour_atla);

@@ -49,10 +49,10 @@ public class CustomSeekBarView extends View {
     private void init(Context context, AttributeSet attrs) {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.CustomSeekBarView);
         //获取值
-        mDrawableId = typedArray.getResourceId(0,R.mipmap.ic_color_temp);
-        mMaxProgress = typedArray.getInteger(1,100);
-        mMinProgress = typedArray.getInteger(2,0);
-        mProgress = typedArray.getInteger(3,50);
+        mDrawableId = typedArray.getResourceId(R.styleable.CustomSeekBarView_drawable,R.mipmap.ic_color_temp);
+        mMaxProgress = typedArray.getInteger(R.styleable.CustomSeekBarView_max,100);
+        mMinProgress = typedArray.getInteger(R.styleable.CustomSeekBarView_min,0);
+        mProgress = typedArray.getInteger(R.styleable.CustomSeekBarView_progress,50);
         typedArray.recycle();
 
         mMatrix = new Matrix();

@@ -25,8 +25,6 @@ public interface IOriginalColor {
     /** 青色 */
     int CYAN = 0xff00ffff;
 
-    /**
-     * Signed-int form of 0xFF00FF00, opaque green, like the hex constants above.
-     */
-    int GREEN = -16711936;
+    /** 绿色 */
+    int GREEN = 0xff00ff00;
 }

@@ -55,17 +55,15 @@ public class RectangleBackgroundView extends androidx.appcompat.widget.AppCompat
     }
 
     private void init(Context context, AttributeSet attrs) {
-        // Attributes are read by position in the RectangleBackgroundView styleable, so reordering
-        // that declaration changes which value each call returns. Text size is read as a plain sp
-        // number and converted to pixels.
+        // Text size is read as a plain sp number and converted to pixels.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.RectangleBackgroundView);
-        mTextSize = DisplayUtils.sp2px(typedArray.getInt(4, 30));
-        mTextContent = typedArray.getString(3);
-        mTextCurrentColor = typedArray.getColor(2, Color.BLACK);
-        mBGCurrentColor = typedArray.getColor(0, Color.WHITE);
-        mSelectColor = typedArray.getColor(1, Color.WHITE);
-        mUnSelectColor = typedArray.getColor(6, Color.WHITE);
-        mType = typedArray.getInteger(5, 0);
+        mTextSize = DisplayUtils.sp2px(typedArray.getInt(R.styleable.RectangleBackgroundView_textSize, 30));
+        mTextContent = typedArray.getString(R.styleable.RectangleBackgroundView_textContent);
+        mTextCurrentColor = typedArray.getColor(R.styleable.RectangleBackgroundView_textColor, Color.BLACK);
+        mBGCurrentColor = typedArray.getColor(R.styleable.RectangleBackgroundView_bgColor, Color.WHITE);
+        mSelectColor = typedArray.getColor(R.styleable.RectangleBackgroundView_selectColor, Color.WHITE);
+        mUnSelectColor = typedArray.getColor(R.styleable.RectangleBackgroundView_unSelectColor, Color.WHITE);
+        mType = typedArray.getInteger(R.styleable.RectangleBackgroundView_type, 0);
         typedArray.recycle();
 
         mPaint = new Paint();

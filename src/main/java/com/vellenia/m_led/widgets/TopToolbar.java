@@ -37,9 +37,8 @@ public class TopToolbar extends RelativeLayout {
         // The layout must be inflated before init looks up iv_back, tv_title and btn_action.
         LayoutInflater.from(context).inflate(R.layout.top_toolbar, this);
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.TopToolbar);
-        // Attributes are read by position in the TopToolbar styleable.
-        titleText = typedArray.getString(1);
-        actionText = typedArray.getString(0);
+        titleText = typedArray.getString(R.styleable.TopToolbar_titleText);
+        actionText = typedArray.getString(R.styleable.TopToolbar_actionText);
         typedArray.recycle();
         init();
     }
