@@ -93,10 +93,9 @@ final class Host {
 
     /** The device tile of this address on the home screen. */
     static android.view.View tile(RGBHomeActivity home, String address) {
-        android.widget.GridView grid = null;
         java.util.List<android.view.View> pages = ReflectionHelpers.getField(home.findViewById(R.id.rcv_device_list), "viewPagerList");
         for (android.view.View page : pages) {
-            grid = (android.widget.GridView) page;
+            android.widget.GridView grid = (android.widget.GridView) page;
             for (int i = 0; i < grid.getAdapter().getCount(); i++) {
                 com.vellenia.m_led.entity.DeviceInfo info = (com.vellenia.m_led.entity.DeviceInfo) grid.getAdapter().getItem(i);
                 if (info.getAddress().equals(address)) {

@@ -50,8 +50,7 @@ public class SoftwareVersionDialog extends DialogFragment {
         // For example, a 1080 px wide screen gives 790 px.
         attributes.width = width;
         //高度
-        int height = (int) (width * 0.6666666666666667);
-        attributes.height = height;
+        attributes.height = (int) (width * 0.6666666666666667);
         //为窗口设置布局
         window.setAttributes(attributes);
         //设置背景颜色透明度

@@ -97,51 +97,51 @@ public final class ActivityColourAtlaBinding implements ViewBinding {
     // Lookups run in this fixed order, so only the first missing view is reported.
     missingId: {
       id = R.id.cl_back;
-      ConstraintLayout clBack = (ConstraintLayout) rootView.findViewById(id);
+      ConstraintLayout clBack = rootView.findViewById(id);
       if (clBack == null) {
         break missingId;
       }
 
       id = R.id.cl_title;
-      ConstraintLayout clTitle = (ConstraintLayout) rootView.findViewById(id);
+      ConstraintLayout clTitle = rootView.findViewById(id);
       if (clTitle == null) {
         break missingId;
       }
 
       id = R.id.iv_brightness_big;
-      ImageView ivBrightnessBig = (ImageView) rootView.findViewById(id);
+      ImageView ivBrightnessBig = rootView.findViewById(id);
       if (ivBrightnessBig == null) {
         break missingId;
       }
 
       id = R.id.iv_brightness_small;
-      ImageView ivBrightnessSmall = (ImageView) rootView.findViewById(id);
+      ImageView ivBrightnessSmall = rootView.findViewById(id);
       if (ivBrightnessSmall == null) {
         break missingId;
       }
 
       id = R.id.sb_brightness;
-      SeekBar sbBrightness = (SeekBar) rootView.findViewById(id);
+      SeekBar sbBrightness = rootView.findViewById(id);
       if (sbBrightness == null) {
         break missingId;
       }
 
       id = R.id.stl_tab;
-      SlidingTabLayout stlTab = (SlidingTabLayout) rootView.findViewById(id);
+      SlidingTabLayout stlTab = rootView.findViewById(id);
       if (stlTab == null) {
         break missingId;
       }
 
       id = R.id.tv_brightness;
-      TextView tvBrightness = (TextView) rootView.findViewById(id);
+      TextView tvBrightness = rootView.findViewById(id);
       if (tvBrightness == null) {
         break missingId;
       }
 
       id = R.id.vp_pager;
-      // The cast must match the type declared in the layout. A different type throws
+      // The type must match the one declared in the layout. A different type throws
       // ClassCastException, not the missing-view error below.
-      ColourAtlaViewPager vpPager = (ColourAtlaViewPager) rootView.findViewById(id);
+      ColourAtlaViewPager vpPager = rootView.findViewById(id);
       if (vpPager == null) {
         break missingId;
       }

@@ -122,13 +122,13 @@ public final class ActivityHSLBinding implements ViewBinding {
     // not found, and only the first absent view in this order is reported.
     missingId: {
       id = R.id.cl_back;
-      ConstraintLayout clBack = (ConstraintLayout) rootView.findViewById(id);
+      ConstraintLayout clBack = rootView.findViewById(id);
       if (clBack == null) {
         break missingId;
       }
 
       id = R.id.cl_title;
-      ConstraintLayout clTitle = (ConstraintLayout) rootView.findViewById(id);
+      ConstraintLayout clTitle = rootView.findViewById(id);
       if (clTitle == null) {
         break missingId;
       }
@@ -136,69 +136,69 @@ public final class ActivityHSLBinding implements ViewBinding {
       id = R.id.halo_color_picker;
       // A view with this id but another type throws ClassCastException here instead of the
       // missing-view exception.
-      HaloColorPicker haloColorPicker = (HaloColorPicker) rootView.findViewById(id);
+      HaloColorPicker haloColorPicker = rootView.findViewById(id);
       if (haloColorPicker == null) {
         break missingId;
       }
 
       id = R.id.iv_brightness_hundred;
-      ImageView ivBrightnessHundred = (ImageView) rootView.findViewById(id);
+      ImageView ivBrightnessHundred = rootView.findViewById(id);
       if (ivBrightnessHundred == null) {
         break missingId;
       }
 
       id = R.id.iv_brightness_zero;
-      ImageView ivBrightnessZero = (ImageView) rootView.findViewById(id);
+      ImageView ivBrightnessZero = rootView.findViewById(id);
       if (ivBrightnessZero == null) {
         break missingId;
       }
 
       id = R.id.iv_hue_add;
-      // This view is cast to TextView, so the layout must declare a TextView or a subclass under
+      // This view is taken as a TextView, so the layout must declare a TextView or a subclass under
       // this id.
-      TextView ivHueAdd = (TextView) rootView.findViewById(id);
+      TextView ivHueAdd = rootView.findViewById(id);
       if (ivHueAdd == null) {
         break missingId;
       }
 
       id = R.id.iv_hue_reduce;
-      TextView ivHueReduce = (TextView) rootView.findViewById(id);
+      TextView ivHueReduce = rootView.findViewById(id);
       if (ivHueReduce == null) {
         break missingId;
       }
 
       id = R.id.rbv_color;
-      RectangleBackgroundView rbvColor = (RectangleBackgroundView) rootView.findViewById(id);
+      RectangleBackgroundView rbvColor = rootView.findViewById(id);
       if (rbvColor == null) {
         break missingId;
       }
 
       id = R.id.rbv_hue;
-      RectangleBackgroundView rbvHue = (RectangleBackgroundView) rootView.findViewById(id);
+      RectangleBackgroundView rbvHue = rootView.findViewById(id);
       if (rbvHue == null) {
         break missingId;
       }
 
       id = R.id.sb_brightness;
-      SeekBar sbBrightness = (SeekBar) rootView.findViewById(id);
+      SeekBar sbBrightness = rootView.findViewById(id);
       if (sbBrightness == null) {
         break missingId;
       }
 
       id = R.id.sb_saturation;
-      SeekBar sbSaturation = (SeekBar) rootView.findViewById(id);
+      SeekBar sbSaturation = rootView.findViewById(id);
       if (sbSaturation == null) {
         break missingId;
       }
 
       id = R.id.tv_brightness_value;
-      TextView tvBrightnessValue = (TextView) rootView.findViewById(id);
+      TextView tvBrightnessValue = rootView.findViewById(id);
       if (tvBrightnessValue == null) {
         break missingId;
       }
 
       id = R.id.tv_saturation_value;
-      TextView tvSaturationValue = (TextView) rootView.findViewById(id);
+      TextView tvSaturationValue = rootView.findViewById(id);
       if (tvSaturationValue == null) {
         break missingId;
       }

@@ -63,13 +63,13 @@ public final class ActivityInstructionsBinding implements ViewBinding {
     // id keeps the last id looked up, so the error below names the first view that is absent.
     missingId: {
       id = R.id.pdf_view;
-      PDFView pdfView = (PDFView) rootView.findViewById(id);
+      PDFView pdfView = rootView.findViewById(id);
       if (pdfView == null) {
         break missingId;
       }
 
       id = R.id.top_toolbar;
-      TopToolbar topToolbar = (TopToolbar) rootView.findViewById(id);
+      TopToolbar topToolbar = rootView.findViewById(id);
       if (topToolbar == null) {
         break missingId;
       }

@@ -93,51 +93,51 @@ public final class ActivityMainBinding implements ViewBinding {
     // first view not found, in this lookup order.
     missingId: {
       id = R.id.cl_full_color;
-      // If the view under this id is not a ConstraintLayout, this cast throws ClassCastException
+      // If the view under this id is not a ConstraintLayout, the assignment throws ClassCastException
       // rather than reaching the missing-view path.
-      ConstraintLayout clFullColor = (ConstraintLayout) rootView.findViewById(id);
+      ConstraintLayout clFullColor = rootView.findViewById(id);
       if (clFullColor == null) {
         break missingId;
       }
 
       id = R.id.cl_title;
-      ConstraintLayout clTitle = (ConstraintLayout) rootView.findViewById(id);
+      ConstraintLayout clTitle = rootView.findViewById(id);
       if (clTitle == null) {
         break missingId;
       }
 
       id = R.id.cl_warm_cool;
-      ConstraintLayout clWarmCool = (ConstraintLayout) rootView.findViewById(id);
+      ConstraintLayout clWarmCool = rootView.findViewById(id);
       if (clWarmCool == null) {
         break missingId;
       }
 
       id = R.id.tv_full_color;
-      TextView tvFullColor = (TextView) rootView.findViewById(id);
+      TextView tvFullColor = rootView.findViewById(id);
       if (tvFullColor == null) {
         break missingId;
       }
 
       id = R.id.tv_privacy_policy;
-      TextView tvPrivacyPolicy = (TextView) rootView.findViewById(id);
+      TextView tvPrivacyPolicy = rootView.findViewById(id);
       if (tvPrivacyPolicy == null) {
         break missingId;
       }
 
       id = R.id.tv_title;
-      TextView tvTitle = (TextView) rootView.findViewById(id);
+      TextView tvTitle = rootView.findViewById(id);
       if (tvTitle == null) {
         break missingId;
       }
 
       id = R.id.tv_user_agreement;
-      TextView tvUserAgreement = (TextView) rootView.findViewById(id);
+      TextView tvUserAgreement = rootView.findViewById(id);
       if (tvUserAgreement == null) {
         break missingId;
       }
 
       id = R.id.tv_warm_cool;
-      TextView tvWarmCool = (TextView) rootView.findViewById(id);
+      TextView tvWarmCool = rootView.findViewById(id);
       if (tvWarmCool == null) {
         break missingId;
       }

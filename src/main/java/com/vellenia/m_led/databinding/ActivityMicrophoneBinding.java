@@ -77,25 +77,25 @@ public final class ActivityMicrophoneBinding implements ViewBinding {
     // id tracks the current lookup, so a break reports the first view found missing in this order.
     missingId: {
       id = R.id.cl_back;
-      ConstraintLayout clBack = (ConstraintLayout) rootView.findViewById(id);
+      ConstraintLayout clBack = rootView.findViewById(id);
       if (clBack == null) {
         break missingId;
       }
 
       id = R.id.cl_title;
-      ConstraintLayout clTitle = (ConstraintLayout) rootView.findViewById(id);
+      ConstraintLayout clTitle = rootView.findViewById(id);
       if (clTitle == null) {
         break missingId;
       }
 
       id = R.id.iv_mic;
-      ImageView ivMic = (ImageView) rootView.findViewById(id);
+      ImageView ivMic = rootView.findViewById(id);
       if (ivMic == null) {
         break missingId;
       }
 
       id = R.id.iv_player_or_pause;
-      ImageView ivPlayerOrPause = (ImageView) rootView.findViewById(id);
+      ImageView ivPlayerOrPause = rootView.findViewById(id);
       if (ivPlayerOrPause == null) {
         break missingId;
       }
@@ -103,7 +103,7 @@ public final class ActivityMicrophoneBinding implements ViewBinding {
       id = R.id.swv_mic;
       // A view with this id of another type throws ClassCastException instead of the missing-view
       // error.
-      SineWaveView swvMic = (SineWaveView) rootView.findViewById(id);
+      SineWaveView swvMic = rootView.findViewById(id);
       if (swvMic == null) {
         break missingId;
       }

@@ -137,99 +137,99 @@ public final class ActivityMusicBinding implements ViewBinding {
     // order, and later views are never checked.
     missingId: {
       id = R.id.cl_back;
-      ConstraintLayout clBack = (ConstraintLayout) rootView.findViewById(id);
+      ConstraintLayout clBack = rootView.findViewById(id);
       if (clBack == null) {
         break missingId;
       }
 
       id = R.id.cl_title;
-      ConstraintLayout clTitle = (ConstraintLayout) rootView.findViewById(id);
+      ConstraintLayout clTitle = rootView.findViewById(id);
       if (clTitle == null) {
         break missingId;
       }
 
       id = R.id.iv_next;
-      ImageView ivNext = (ImageView) rootView.findViewById(id);
+      ImageView ivNext = rootView.findViewById(id);
       if (ivNext == null) {
         break missingId;
       }
 
       id = R.id.iv_player_or_pause;
-      ImageView ivPlayerOrPause = (ImageView) rootView.findViewById(id);
+      ImageView ivPlayerOrPause = rootView.findViewById(id);
       if (ivPlayerOrPause == null) {
         break missingId;
       }
 
       id = R.id.iv_up;
-      ImageView ivUp = (ImageView) rootView.findViewById(id);
+      ImageView ivUp = rootView.findViewById(id);
       if (ivUp == null) {
         break missingId;
       }
 
       id = R.id.ll_control;
-      // This field is cast to ConstraintLayout, so the layout must declare that type under this
+      // This field is a ConstraintLayout, so the layout must declare that type under this
       // id. Otherwise ClassCastException is thrown instead of the missing-view error.
-      ConstraintLayout llControl = (ConstraintLayout) rootView.findViewById(id);
+      ConstraintLayout llControl = rootView.findViewById(id);
       if (llControl == null) {
         break missingId;
       }
 
       id = R.id.ll_ctr;
-      LinearLayout llCtr = (LinearLayout) rootView.findViewById(id);
+      LinearLayout llCtr = rootView.findViewById(id);
       if (llCtr == null) {
         break missingId;
       }
 
       id = R.id.ll_pro;
-      LinearLayout llPro = (LinearLayout) rootView.findViewById(id);
+      LinearLayout llPro = rootView.findViewById(id);
       if (llPro == null) {
         break missingId;
       }
 
       id = R.id.rcv_music_list;
-      RecyclerView rcvMusicList = (RecyclerView) rootView.findViewById(id);
+      RecyclerView rcvMusicList = rootView.findViewById(id);
       if (rcvMusicList == null) {
         break missingId;
       }
 
       id = R.id.rl_singer;
-      RelativeLayout rlSinger = (RelativeLayout) rootView.findViewById(id);
+      RelativeLayout rlSinger = rootView.findViewById(id);
       if (rlSinger == null) {
         break missingId;
       }
 
       id = R.id.sb_music_time;
-      SeekBar sbMusicTime = (SeekBar) rootView.findViewById(id);
+      SeekBar sbMusicTime = rootView.findViewById(id);
       if (sbMusicTime == null) {
         break missingId;
       }
 
       id = R.id.tv_current_time;
-      TextView tvCurrentTime = (TextView) rootView.findViewById(id);
+      TextView tvCurrentTime = rootView.findViewById(id);
       if (tvCurrentTime == null) {
         break missingId;
       }
 
       id = R.id.tv_sing;
-      TextView tvSing = (TextView) rootView.findViewById(id);
+      TextView tvSing = rootView.findViewById(id);
       if (tvSing == null) {
         break missingId;
       }
 
       id = R.id.tv_singer;
-      TextView tvSinger = (TextView) rootView.findViewById(id);
+      TextView tvSinger = rootView.findViewById(id);
       if (tvSinger == null) {
         break missingId;
       }
 
       id = R.id.tv_split;
-      TextView tvSplit = (TextView) rootView.findViewById(id);
+      TextView tvSplit = rootView.findViewById(id);
       if (tvSplit == null) {
         break missingId;
       }
 
       id = R.id.tv_total_time;
-      TextView tvTotalTime = (TextView) rootView.findViewById(id);
+      TextView tvTotalTime = rootView.findViewById(id);
       if (tvTotalTime == null) {
         break missingId;
       }

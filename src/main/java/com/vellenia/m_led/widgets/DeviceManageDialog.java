@@ -135,7 +135,6 @@ public class DeviceManageDialog extends Dialog {
         double scaleWidth = 0.353125;
         //   高度占比
         double scaleHeight = 1.030973451327434;
-        int screenWidth = metrics.widthPixels;
         int screenHeight = metrics.heightPixels;
         // Width is a fraction of screen height; a 1920 px tall screen gives about 678 x 699.
         int width = (int) (screenHeight * scaleWidth);

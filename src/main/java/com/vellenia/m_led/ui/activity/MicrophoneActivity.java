@@ -79,10 +79,9 @@ public class MicrophoneActivity extends BaseActivity {
     }
 
     private void startRecord() {
-        ViewTreeObserver viewTreeObserver = mMicrophoneBinding.swvMic.getViewTreeObserver();
         // Recording starts only once swvMic is about to draw, so the view is laid out first. The
         // listener removes itself so this runs once, and returning true lets the draw go ahead.
-        viewTreeObserver.addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
+        mMicrophoneBinding.swvMic.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
             @Override
             public boolean onPreDraw() {
                 mMicrophoneBinding.swvMic.getViewTreeObserver().removeOnPreDrawListener(this);

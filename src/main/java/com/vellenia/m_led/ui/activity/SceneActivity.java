@@ -200,8 +200,7 @@ public class SceneActivity extends BaseActivity {
                 mSceneUpdateDialog.setOnClickListener(new SceneUpdateDialog.OnClickListener() {
                     @Override
                     public void onRename() {
-                        String rename = getResources().getString(R.string.rename);
-                        mSceneRenameDialog.setTitle(rename);
+                        mSceneRenameDialog.setTitle(getResources().getString(R.string.rename));
                         mSceneRenameDialog.show();
                         mSceneRenameDialog.setOnClickListener(new SceneRenameDialog.OnClickListener() {
                             @Override
