@@ -189,17 +189,17 @@ public class OnReceivedDataHolder {
         if (!BluetoothAdapter.checkBluetoothAddress(address)) {
             return false;
         }
-        boolean flag = false;
+        boolean connected = false;
         BluetoothDevice bluetoothDevice = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(address);
-        // Any reflection failure leaves flag false, so the device is treated as not connected.
+        // Any reflection failure leaves connected false, so the device is treated as not connected.
         try {
             Method method = BluetoothDevice.class.getDeclaredMethod("isConnected", (Class[]) null);
             method.setAccessible(true);
-            flag = (Boolean) method.invoke(bluetoothDevice, (Object[]) null);
+            connected = (Boolean) method.invoke(bluetoothDevice, (Object[]) null);
         } catch (NoSuchMethodException e) {
         } catch (IllegalAccessException e) {
         } catch (InvocationTargetException e) {
         }
-        return flag;
+        return connected;
     }
 }

@@ -61,8 +61,8 @@ public class SendData {
         int CRC = 0x00;
         int index = 0;
         for(index = 0; index < buf.length;index++){
-            int tem = buf[index] & 0xff;
-            CRC ^= tem;
+            int value = buf[index] & 0xff;
+            CRC ^= value;
             for (int i = 0; i < 8; i++)
             {
                 if ((CRC & 0x01) != 0)

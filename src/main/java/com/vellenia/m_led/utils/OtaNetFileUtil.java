@@ -182,7 +182,7 @@ public class OtaNetFileUtil {
                         }
 
                         @Override
-                        public void onDownloading(int i) {
+                        public void onDownloading(int progress) {
 
                         }
 

@@ -32,13 +32,13 @@ public class StatusBarUtils {
     }
 
     // Android M 以上版本的状态栏黑/白文字
-    public static void fitSystemBar(Activity activity, boolean isTextColor){
+    public static void fitSystemBar(Activity activity, boolean darkText){
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
             Window window = activity.getWindow();
-            View mContentView = window.getDecorView();
+            View decorView = window.getDecorView();
 
             //将contentView 内容显示到内容区域
-            mContentView.setSystemUiVisibility(
+            decorView.setSystemUiVisibility(
                     View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN |
                             View.SYSTEM_UI_FLAG_LAYOUT_STABLE |
                             View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
@@ -51,35 +51,35 @@ public class StatusBarUtils {
 
             // The flags are read back after the call above, so only the light-status-bar bit
             // changes. LAYOUT_FULLSCREEN and LAYOUT_STABLE stay set.
-            int vis = mContentView.getSystemUiVisibility();
+            int vis = decorView.getSystemUiVisibility();
             // true keeps dark status bar icons; false clears the bit that was just set above,
             // giving light icons.
-            if (isTextColor) {
+            if (darkText) {
                 vis |= View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
             }
             else {
                 vis &= ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
             }
-            mContentView.setSystemUiVisibility( vis );
+            decorView.setSystemUiVisibility( vis );
         }
     }
 
     // Android M 以上版本的状态栏黑/白文字
-    public static void lightStatusBar(Activity activity, boolean isTextColor){
+    public static void lightStatusBar(Activity activity, boolean darkText){
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
             Window window = activity.getWindow();
-            View mContentView = window.getDecorView();
+            View decorView = window.getDecorView();
 
             // Only the light-status-bar bit changes; other flags already on the decor view are
             // kept.
-            int vis = mContentView.getSystemUiVisibility();
-            if (isTextColor) {
+            int vis = decorView.getSystemUiVisibility();
+            if (darkText) {
                 vis |= View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
             }
             else {
                 vis &= ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
             }
-            mContentView.setSystemUiVisibility( vis );
+            decorView.setSystemUiVisibility( vis );
         }
     }
 }

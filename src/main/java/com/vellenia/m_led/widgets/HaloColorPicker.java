@@ -80,7 +80,7 @@ public class HaloColorPicker extends View implements IOriginalColor {
         setLayerType(LAYER_TYPE_SOFTWARE, null);
         mContext = context;
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.halo_color_picker);
-        mHaloWidth = typedArray.getDimension(0, 70f);
+        mHaloWidth = typedArray.getDimension(R.styleable.halo_color_picker_halo_width, 70f);
         mHaloPaint = new Paint();
         mHaloPaint.setColor(Color.WHITE);
         mHaloPaint.setStyle(Paint.Style.FILL_AND_STROKE);
@@ -164,13 +164,13 @@ public class HaloColorPicker extends View implements IOriginalColor {
     private Bitmap createColorWheelBitmap(int width, int height) {
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         //--============================改变此处颜色板的颜色
-        int cc = 13;
-        int[] colors = new int[cc];
+        int colorCount = 13;
+        int[] colors = new int[colorCount];
         float[] hsv = new float[]{0, 1f, 1};
         for (int i = 0; i < colors.length; i++) {
             // Precedence makes this 360 - (i*30 % 360): stops run 360, 330 … 30, 360, so hue falls
             // clockwise to match getColorAtPoint.
-            hsv[0] = 360 - i * (360f / (cc - 1)) % 360;
+            hsv[0] = 360 - i * (360f / (colorCount - 1)) % 360;
             colors[i] = Color.HSVToColor(hsv);
         }
         colors[colors.length - 1] = colors[0];
@@ -265,8 +265,7 @@ public class HaloColorPicker extends View implements IOriginalColor {
         float[] hsv = new float[]{(float) (Math.atan2(dy, -dx) / Math.PI * 180) + 180, 0, 1};
         // hsv[1]为距离圆心的距离 0为圆心
         hsv[1] = Math.max(0f, Math.min(1f, (float) (r / mRadius)));
-        int color = Color.HSVToColor(hsv);
-        return color;
+        return Color.HSVToColor(hsv);
     }
 
     /**

@@ -86,7 +86,7 @@ public class SineWaveView extends View {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         Log.e(TAG, "===onDraw: ");
-        drawRect(canvas);
+        drawWaves(canvas);
         // While rhythm is off, every draw queues one message 10 ms ahead. The message calls
         // updateWithLevel, which invalidates, so the idle wave keeps animating. removeMessages
         // keeps at most one message pending.
@@ -96,7 +96,7 @@ public class SineWaveView extends View {
         }
     }
 
-    private void drawRect(Canvas canvas) {
+    private void drawWaves(Canvas canvas) {
         colorAlpha = 255;
         for (int i = 0; i < kDefaultNumberOfWaves; i++) {
             // line-width

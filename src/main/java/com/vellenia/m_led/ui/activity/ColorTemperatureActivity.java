@@ -120,8 +120,8 @@ public class ColorTemperatureActivity extends BaseActivity {
                 mColorTemperatureBinding.csbColorTemp.getViewTreeObserver().removeOnPreDrawListener(this);
                 // This is the inverse of progress * 100 + mDefaultTemp. The integer division drops
                 // remainders, so 5050K gives progress 25.
-                int cct = (mSceneInfo.getCct() - mDefaultTemp) / 100;
-                mColorTemperatureBinding.csbColorTemp.setProgress(cct);
+                int progress = (mSceneInfo.getCct() - mDefaultTemp) / 100;
+                mColorTemperatureBinding.csbColorTemp.setProgress(progress);
                 mColorTemperatureBinding.csbRG.setProgress(mSceneInfo.getRg());
                 mColorTemperatureBinding.sbBrightness.setProgress(mSceneInfo.getBrightness() - 1);
                 mColorTemperatureBinding.tvColorTemp.setText(mSceneInfo.getCct() + "K");

@@ -84,8 +84,8 @@ public class HSLActivity extends BaseActivity {
 
         String colorStr = String.format("#%06X", finalValue);
         //饱和度
-        String staturationStr = String.format(Locale.getDefault(), getResources().getString(R.string.staturation) + " %d%%", s);
-        mHSLBinding.tvSaturationValue.setText(staturationStr);
+        String saturationStr = String.format(Locale.getDefault(), getResources().getString(R.string.staturation) + " %d%%", s);
+        mHSLBinding.tvSaturationValue.setText(saturationStr);
         //色相
         mHSLBinding.rbvHue.setTextContent(h + "°");
         //颜色
@@ -150,8 +150,8 @@ public class HSLActivity extends BaseActivity {
                     String colorStr = String.format("#%06X", 0xFFFFFF & color);
                     mHSLBinding.rbvColor.setTextContent(colorStr);
                     mHSLBinding.rbvColor.setBGCurrentColor(color);
-                    String staturationStr = String.format(Locale.getDefault(), getResources().getString(R.string.staturation) + " %d%%", progress);
-                    mHSLBinding.tvSaturationValue.setText(staturationStr);
+                    String saturationStr = String.format(Locale.getDefault(), getResources().getString(R.string.staturation) + " %d%%", progress);
+                    mHSLBinding.tvSaturationValue.setText(saturationStr);
                     if (System.currentTimeMillis() - mLastSendTime > 100) {
                         mLastSendTime = System.currentTimeMillis();
                         // Hue is sent as whole degrees, taken from the last value the picker left
@@ -186,8 +186,8 @@ public class HSLActivity extends BaseActivity {
                     String colorStr = String.format("#%06X", 0xFFFFFF & color);
                     mHSLBinding.rbvColor.setBGCurrentColor(color);
                     mHSLBinding.rbvColor.setTextContent(colorStr);
-                    String staturationStr = String.format(Locale.getDefault(), getResources().getString(R.string.staturation) + " %d%%", progress);
-                    mHSLBinding.tvSaturationValue.setText(staturationStr);
+                    String saturationStr = String.format(Locale.getDefault(), getResources().getString(R.string.staturation) + " %d%%", progress);
+                    mHSLBinding.tvSaturationValue.setText(saturationStr);
                     int h = (int) mHsv[0];
                     //发送HSL
                     sendHSL(h, progress);

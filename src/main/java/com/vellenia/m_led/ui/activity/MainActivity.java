@@ -127,19 +127,19 @@ public class MainActivity extends BaseActivity {
      * Null or blank input returns defaultValue. Text that fails integer parsing is parsed as a
      * double and truncated, so "12.7" gives 12. Anything else gives defaultValue.
      */
-    public static final int convertToInt(Object obj, int defaultValue) {
+    public static final int convertToInt(Object value, int defaultValue) {
         int result = defaultValue;
-        if (obj == null || "".equals(obj.toString().trim())) {
+        if (value == null || "".equals(value.toString().trim())) {
             return result;
         }
         try {
-            result = Integer.valueOf(obj.toString());
+            result = Integer.valueOf(value.toString());
         } catch (Exception e) {
             try {
-                result = Integer.valueOf(String.valueOf(obj));
+                result = Integer.valueOf(String.valueOf(value));
             } catch (Exception ex) {
                 try {
-                    result = Double.valueOf(obj.toString()).intValue();
+                    result = Double.valueOf(value.toString()).intValue();
                 } catch (Exception exc) {
                     result = defaultValue;
                 }

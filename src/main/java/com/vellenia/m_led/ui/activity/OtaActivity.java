@@ -90,8 +90,8 @@ public class OtaActivity extends BaseActivity implements OnReceivedData {
         mOtaBinding.lvDeviceList.setAdapter(mUpgradeAdapter);
         mOtaBinding.lvDeviceList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                SjtyBleDevice sjtyBleDevice = Base.mOtaDeviceList.get(i);
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                SjtyBleDevice sjtyBleDevice = Base.mOtaDeviceList.get(position);
                 BluetoothDevice bluetoothDevice = sjtyBleDevice.getBluetoothGatt().getDevice();
                 // Deselects every other device and toggles only the tapped one by address, so at
                 // most one device is ever selected and mSjtyBleDevice always matches it.
@@ -164,17 +164,16 @@ public class OtaActivity extends BaseActivity implements OnReceivedData {
         @Override
         public void otaProgress(BluetoothGatt gatt, float progress) {
             // The cast truncates, e.g. 99.7 becomes 99 and shows "99%".
-            int i = (int) progress;
-            mOtaBinding.sbUpgrade.setProgress(i);
-            mOtaBinding.tvUpgradeProgress.setText(i + "%");
+            int percent = (int) progress;
+            mOtaBinding.sbUpgrade.setProgress(percent);
+            mOtaBinding.tvUpgradeProgress.setText(percent + "%");
         }
 
         @Override
         public void otaFinish(BluetoothGatt gatt, boolean success) {
             // The server record to report is picked by device name: index 1 and index 4 of either
             // name list map to their own records, and any other name uses the default one.
-            BluetoothDevice device = gatt.getDevice();
-            String deviceName = device.getName();
+            String deviceName = gatt.getDevice().getName();
             mOtaBinding.tvUpgrade.setSelected(false);
             changeUi(false);
             // 通过设备名称关联服务端版本

@@ -231,8 +231,7 @@ public class PickupColorActivity extends BaseActivity{
     }
 
     private void initView(){
-        ViewTreeObserver vto = mColorBinding.aftvPreview.getViewTreeObserver();
-        vto.addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
+        mColorBinding.aftvPreview.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
             @Override
             public boolean onPreDraw() {
                 // This listener is one-shot. Returning true lets the first frame draw normally.
@@ -335,17 +334,17 @@ public class PickupColorActivity extends BaseActivity{
         //亮度修改
         mColorBinding.sbBrightness.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Only changes made while the user drags are stored and sent.
                 if (isTouchScroll) {
-                    Log.e(TAG, "===onProgressChanged: " + (i + 1));
-                    Base.LIGHT_BRIGHTNESS = i;
-                    String brightness = PickupColorActivity.this.getResources().getString(R.string.brightness) + " " + (i + 1)+"%";
+                    Log.e(TAG, "===onProgressChanged: " + (progress + 1));
+                    Base.LIGHT_BRIGHTNESS = progress;
+                    String brightness = PickupColorActivity.this.getResources().getString(R.string.brightness) + " " + (progress + 1)+"%";
                     mColorBinding.tvBrightnessValue.setText(brightness);
                     //发送手机亮度给灯
                     if ((System.currentTimeMillis() - mLastSendTime) > 100) {
                         mLastSendTime = System.currentTimeMillis();
-                        sendBrightness(i + 1);
+                        sendBrightness(progress + 1);
                     }
                 }
 
@@ -407,9 +406,9 @@ public class PickupColorActivity extends BaseActivity{
         if (allConnectDevice != null && allConnectDevice.size() > 0) {
             Iterator<BaseDevice> iterator = allConnectDevice.iterator();
             while (iterator.hasNext()) {
-                SjtyBleDevice next = (SjtyBleDevice) iterator.next();
-                if (next.isSelect()) {
-                    next.setLightBrightness(brightness,null);
+                SjtyBleDevice device = (SjtyBleDevice) iterator.next();
+                if (device.isSelect()) {
+                    device.setLightBrightness(brightness,null);
                 }
             }
         }
@@ -515,9 +514,9 @@ public class PickupColorActivity extends BaseActivity{
             if (allConnectDevice != null && allConnectDevice.size() > 0) {
                 Iterator<BaseDevice> iterator = allConnectDevice.iterator();
                 while (iterator.hasNext()) {
-                    SjtyBleDevice next = (SjtyBleDevice) iterator.next();
-                    if (next.isSelect()) {
-                        next.setHSL(h, s,null);
+                    SjtyBleDevice device = (SjtyBleDevice) iterator.next();
+                    if (device.isSelect()) {
+                        device.setHSL(h, s,null);
                     }
                 }
             }

@@ -74,7 +74,7 @@ public class RGBHomeActivity extends BaseActivity {
     private ActivityRgbHomeBinding mRgbHomeBinding;
     private PopupWindow mPopupWindow;
     private final List<DeviceInfo> mDeviceInfoList = new ArrayList<>();
-    private boolean isConning;
+    private boolean isConnecting;
     private BluetoothLeOtaHelper otaHelper;
     private SoftwareVersionDialog mSoftwareVersionDialog;
     private View v_firmware_update;
@@ -88,7 +88,7 @@ public class RGBHomeActivity extends BaseActivity {
     private final int TOKEN_CONNECTED = 1001;
     /**
      * Bound to the main looper so the timeout runs on the UI thread. It touches the dialog and
-     * isConning, the same state the click handlers use.
+     * isConnecting, the same state the click handlers use.
      */
     private final Handler mHandler = new Handler(Looper.getMainLooper()) {
         @Override
@@ -98,7 +98,7 @@ public class RGBHomeActivity extends BaseActivity {
             // the in-progress flag and the dialog, then rescans so saved devices can be retried
             // from the scan callback.
             if (msg.what == TOKEN_CONNECTED) {
-                isConning = false;
+                isConnecting = false;
                 mConnectingDialog.dismiss();
                 Log.e(TAG, "===handleMessage:8秒无响应: 连接失败...");
                 scanDevice();
@@ -285,7 +285,7 @@ public class RGBHomeActivity extends BaseActivity {
                     updateConnDevice(deviceInfo);
                 } else {
                     //连接操作
-                    if (isConning) {
+                    if (isConnecting) {
                         Log.e(TAG, "===onItemClick: 存在设备正在连接...");
                     } else {
                         //保存数据
@@ -304,7 +304,7 @@ public class RGBHomeActivity extends BaseActivity {
                             deviceInfos.add(deviceInfo);
                             SharedPreferencesUtils.saveConnDevice(RGBHomeActivity.this, fileName, deviceInfos);
                         }
-                        isConning = false;
+                        isConnecting = false;
                         // The dialog is shown before connecting. Any connect outcome or the
                         // timeout dismisses it.
                         mConnectingDialog.show();
@@ -800,7 +800,7 @@ public class RGBHomeActivity extends BaseActivity {
             // Auto-reconnect happens only when no attempt is in progress, the address is in the
             // saved list for this product type, and the device is not already on the connected
             // bus.
-            if (!isConning) {
+            if (!isConnecting) {
                 if (isDeviceExist(device.getAddress()) && DeviceConnectedBus.getInstance(App.getInstance()).getDevice(device.getAddress()) == null) {
                     connectDevice(device.getAddress());
                 }
@@ -811,7 +811,7 @@ public class RGBHomeActivity extends BaseActivity {
         public void connectedSuccessCallBack(BluetoothGatt gatt) {
             super.connectedSuccessCallBack(gatt);
             mHandler.removeMessages(TOKEN_CONNECTED);
-            isConning = false;
+            isConnecting = false;
             mConnectingDialog.dismiss();
             BluetoothDevice device = gatt.getDevice();
             boolean isSelect = isSelect(device.getAddress());
@@ -864,7 +864,7 @@ public class RGBHomeActivity extends BaseActivity {
                         " : " + device.getAddress());
 
                 mHandler.removeMessages(TOKEN_CONNECTED);
-                isConning = false;
+                isConnecting = false;
                 mConnectingDialog.dismiss();
                 OnReceivedDataHolder.getInstance().onError(gatt);
                 gatt.close();
@@ -901,7 +901,7 @@ public class RGBHomeActivity extends BaseActivity {
                 OnReceivedDataHolder.getInstance().onDisConnected(gatt);
                 // No rescan while another attempt is running. That attempt's own callbacks or
                 // timeout will rescan.
-                if (!isConning) {
+                if (!isConnecting) {
                     scanDevice();
                 }
             }
@@ -916,7 +916,7 @@ public class RGBHomeActivity extends BaseActivity {
                             " : " + device.getAddress());
 
             mHandler.removeMessages(TOKEN_CONNECTED);
-            isConning = false;
+            isConnecting = false;
             mConnectingDialog.dismiss();
             OnReceivedDataHolder.getInstance().onError(gatt);
             gatt.close();
@@ -927,7 +927,7 @@ public class RGBHomeActivity extends BaseActivity {
         public void onRestartError(BluetoothGatt gatt) {
             super.onRestartError(gatt);
             mHandler.removeMessages(TOKEN_CONNECTED);
-            isConning = false;
+            isConnecting = false;
             mConnectingDialog.dismiss();
             BluetoothDevice device = gatt.getDevice();
             Log.e(TAG, "===onRestartError:" +
@@ -942,7 +942,7 @@ public class RGBHomeActivity extends BaseActivity {
         public void noDiscoverServer(BluetoothGatt gatt) {
             super.noDiscoverServer(gatt);
             mHandler.removeMessages(TOKEN_CONNECTED);
-            isConning = false;
+            isConnecting = false;
             mConnectingDialog.dismiss();
             BluetoothDevice device = gatt.getDevice();
             Log.e(TAG, "===noDiscoverServer:" +
@@ -999,7 +999,7 @@ public class RGBHomeActivity extends BaseActivity {
      * "Exists" means the address is in the saved list for the current product type, not that it is
      * connected.
      */
-    private boolean isDeviceExist(String device) {
+    private boolean isDeviceExist(String mac) {
         String fileName;
         if (SjtyBleDevice.PRODUCT_TYPE == 1) {
             fileName = SharedPreferencesUtils.BLE_CONNECT_LIST_RGB;
@@ -1009,10 +1009,10 @@ public class RGBHomeActivity extends BaseActivity {
         List<DeviceInfo> deviceInfos = SharedPreferencesUtils.getConnDevice(RGBHomeActivity.this, fileName);
         if (deviceInfos != null) {
             Log.e(TAG, "===isExist:需要连接的设备集:" +
-                    "查询到的mac: " + (device) +
+                    "查询到的mac: " + (mac) +
                     " 保存数据: " + Arrays.toString(deviceInfos.toArray()));
             for (DeviceInfo deviceInfo : deviceInfos) {
-                if (deviceInfo.getAddress().equals(device)) {
+                if (deviceInfo.getAddress().equals(mac)) {
                     return true;
                 }
             }
@@ -1023,7 +1023,7 @@ public class RGBHomeActivity extends BaseActivity {
     /**
      * Returns the saved selection flag, or false when the address is absent or nothing is saved.
      */
-    private boolean isSelect(String device) {
+    private boolean isSelect(String mac) {
         String fileName;
         if (SjtyBleDevice.PRODUCT_TYPE == 1) {
             fileName = SharedPreferencesUtils.BLE_CONNECT_LIST_RGB;
@@ -1033,7 +1033,7 @@ public class RGBHomeActivity extends BaseActivity {
         List<DeviceInfo> deviceInfos = SharedPreferencesUtils.getConnDevice(RGBHomeActivity.this, fileName);
         if (deviceInfos != null) {
             for (DeviceInfo deviceInfo : deviceInfos) {
-                if (deviceInfo.getAddress().equals(device)) {
+                if (deviceInfo.getAddress().equals(mac)) {
                     return deviceInfo.isSelect();
                 }
             }
@@ -1218,15 +1218,15 @@ public class RGBHomeActivity extends BaseActivity {
 
     /**
      * Only one connection attempt runs at a time. Any pending timeout is cancelled first. A new
-     * attempt sets isConning and arms an 8 * 1000 = 8000 ms timeout, which the connect callbacks
+     * attempt sets isConnecting and arms an 8 * 1000 = 8000 ms timeout, which the connect callbacks
      * or the handler clear.
      */
     private void connectDevice(String mac) {
         mHandler.removeMessages(TOKEN_CONNECTED);
-        if (isConning) {
+        if (isConnecting) {
             Log.e(TAG, "===connectDevice: 存在设备正在连接中...");
         } else {
-            isConning = true;
+            isConnecting = true;
             Log.e(TAG, "===connectDevice: 开始连接设备...");
             BleManager.getInstance(App.getInstance()).connectDevice(mac);
             mHandler.sendEmptyMessageDelayed(TOKEN_CONNECTED, 8 * 1000);
@@ -1244,8 +1244,7 @@ public class RGBHomeActivity extends BaseActivity {
         if (!BleManager.getInstance(App.getInstance()).isScan()) {
             mLastScanTime = System.currentTimeMillis();
         } else {
-            long l = System.currentTimeMillis() - mLastScanTime;
-            if (l < 6 * 1000) {
+            if (System.currentTimeMillis() - mLastScanTime < 6 * 1000) {
                 return;
             }
             mLastScanTime = System.currentTimeMillis();

@@ -57,7 +57,7 @@ public class SpecialEffectsActivity extends BaseActivity {
         super.onStart();
         //获取上次设置的亮度和速度
         mEffectsBinding.sbSpeed.setProgress(Base.LIGHT_MODE_SPEED);
-        mEffectsBinding.ivSpeedHundred.setText(updateSpeed(Base.LIGHT_MODE_SPEED));
+        mEffectsBinding.ivSpeedHundred.setText(getSpeedText(Base.LIGHT_MODE_SPEED));
 
         // Brightness is stored 0-based and shown 1-based: a stored 49 shows "50%".
         int brightness = Base.LIGHT_BRIGHTNESS + 1;
@@ -98,8 +98,7 @@ public class SpecialEffectsActivity extends BaseActivity {
             mEffectsBinding.rcvSpecialEffectList.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    int progress = mEffectsBinding.sbSpeed.getProgress();
-                    sendSpeed(progress);
+                    sendSpeed(mEffectsBinding.sbSpeed.getProgress());
                 }
             }, 200);
         }
@@ -159,7 +158,7 @@ public class SpecialEffectsActivity extends BaseActivity {
                 // Only user drags store and send the speed.
                 if (isTouchScroll) {
                     Base.LIGHT_MODE_SPEED = progress;
-                    mEffectsBinding.ivSpeedHundred.setText(updateSpeed(progress));
+                    mEffectsBinding.ivSpeedHundred.setText(getSpeedText(progress));
                     long currentTimeMillis = System.currentTimeMillis();
                     // While dragging, at most one send per 100 ms. The final value is always sent
                     // from onStopTrackingTouch.
@@ -180,7 +179,7 @@ public class SpecialEffectsActivity extends BaseActivity {
                     mLastSendTime = 0;
                     isTouchScroll = false;
                     Base.LIGHT_MODE_SPEED = speed;
-                    mEffectsBinding.ivSpeedHundred.setText(updateSpeed(speed));
+                    mEffectsBinding.ivSpeedHundred.setText(getSpeedText(speed));
                     sendSpeed(speed);
                 }
             }
@@ -226,7 +225,7 @@ public class SpecialEffectsActivity extends BaseActivity {
     /**
      * Speed levels: 1 is medium, 2 is high, any other value is low.
      */
-    private String updateSpeed(int progress) {
+    private String getSpeedText(int progress) {
         if (progress == 1) {
             return getResources().getString(R.string.medium_speed);
         } else if (progress == 2) {

@@ -28,9 +28,9 @@ public class DeviceListAdapter extends RecyclerView.Adapter<DeviceListAdapter.Vi
     private OnItemClickListener mOnItemClickListener;
 
 
-    public DeviceListAdapter(Context context, List<DeviceInfo> deviceInfo) {
+    public DeviceListAdapter(Context context, List<DeviceInfo> deviceInfoList) {
         mContext = context;
-        mDeviceInfoList = deviceInfo;
+        mDeviceInfoList = deviceInfoList;
     }
 
     @NonNull
