@@ -41,7 +41,7 @@ public class SceneAdapter extends RecyclerView.Adapter<SceneAdapter.ViewHolder> 
         SceneInfo sceneInfo = mSceneInfoList.get(position);
         holder.mName.setText(sceneInfo.getAlias());
         holder.mCct.setText("CCT:" + sceneInfo.getCct() + "K");
-        holder.mL.setText("L:" + sceneInfo.getBrightness() + "%");
+        holder.mBrightness.setText("L:" + sceneInfo.getBrightness() + "%");
         int rg = sceneInfo.getRg();
         // The stored RG value is shown offset by 10. Example: stored 12 shows "RG:2", and stored 0
         // shows "RG:-10".
@@ -83,7 +83,7 @@ public class SceneAdapter extends RecyclerView.Adapter<SceneAdapter.ViewHolder> 
     class ViewHolder extends RecyclerView.ViewHolder {
         private TextView mName;
         private TextView mCct;
-        private TextView mL;
+        private TextView mBrightness;
         private TextView mRg;
         private ImageView mEdit;
         private ImageView mUpdate;
@@ -91,7 +91,7 @@ public class SceneAdapter extends RecyclerView.Adapter<SceneAdapter.ViewHolder> 
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
             mName = itemView.findViewById(R.id.tv_scene_name);
-            mL = itemView.findViewById(R.id.tv_scene_brightness);
+            mBrightness = itemView.findViewById(R.id.tv_scene_brightness);
             mCct = itemView.findViewById(R.id.tv_scene_cct);
             mRg = itemView.findViewById(R.id.tv_scene_rg);
             mEdit = itemView.findViewById(R.id.iv_cct);
