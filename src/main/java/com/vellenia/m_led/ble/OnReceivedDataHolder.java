@@ -100,7 +100,7 @@ public class OnReceivedDataHolder {
     public static Set<BluetoothDevice> getConnectedDevicesV2(Context cxt) {
         // Holds only devices confirmed connected, whatever their name. It is returned even when
         // the settings screen is opened.
-        Set<BluetoothDevice> matchedDevices = new HashSet<>();
+        Set<BluetoothDevice> confirmedDevices = new HashSet<>();
         // A HashSet, so a device that is both connected and bonded is checked once.
         Set<BluetoothDevice> allDevices = new HashSet<>();
         BluetoothManager manager = (BluetoothManager) cxt.getSystemService(Context.BLUETOOTH_SERVICE);
@@ -147,7 +147,7 @@ public class OnReceivedDataHolder {
                 // connected.
                 if (isConnected(device.getAddress())) {
                     state = "设备已连接";
-                    matchedDevices.add(device);
+                    confirmedDevices.add(device);
                 } else {
                     state = "设备未连接";
                 }
@@ -155,10 +155,10 @@ public class OnReceivedDataHolder {
             }
 
             // 检查是否有匹配的设备
-            Iterator<BluetoothDevice> iterator = matchedDevices.iterator();
+            Iterator<BluetoothDevice> iterator = confirmedDevices.iterator();
             StringBuilder sb = new StringBuilder();
             boolean hasMatchedDevice = false;
-            // The break only leaves the name loop. Every matched device is still visited, so sb
+            // The break only leaves the name loop. Every confirmed device is still visited, so sb
             // lists all names, e.g. "A,B,".
             while (iterator.hasNext()) {
                 BluetoothDevice device = iterator.next();
@@ -181,7 +181,7 @@ public class OnReceivedDataHolder {
                 cxt.startActivity(intent);
             }
         }
-        return matchedDevices;
+        return confirmedDevices;
     }
 
     // 通过反射检测蓝牙连接状态，false:未连接，true:已连接

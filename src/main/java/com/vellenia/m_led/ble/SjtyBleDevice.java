@@ -331,19 +331,19 @@ public class SjtyBleDevice extends BaseDevice {
 
     public <T> void setRhythm(final int rhythm, int count, final AnalyticDataInterface.ReturnDataInterface<T> returnDataInterface) {
         final SendData sendData = new SendData("F9");
-        String first = StringHexUtils.ten2SixteenOfOneByte(rhythm);
-        final String second = StringHexUtils.ten2SixteenOfOneByte(count);
-        final String third;
+        String rhythmHex = StringHexUtils.ten2SixteenOfOneByte(rhythm);
+        final String countHex = StringHexUtils.ten2SixteenOfOneByte(count);
+        final String neighbourRhythmHex;
         // The delayed frame carries a neighbouring rhythm value: one lower above 33, one higher
         // otherwise. So rhythm 34 gives 33, rhythm 33 gives 34, and rhythm 10 gives 11.
         if (rhythm > 33) {
-            third = StringHexUtils.ten2SixteenOfOneByte(rhythm - 1);
+            neighbourRhythmHex = StringHexUtils.ten2SixteenOfOneByte(rhythm - 1);
         } else {
-            third = StringHexUtils.ten2SixteenOfOneByte(rhythm + 1);
+            neighbourRhythmHex = StringHexUtils.ten2SixteenOfOneByte(rhythm + 1);
         }
-        // Only first plus second goes out now; third is kept for the delayed frame, which reuses
-        // second, so the two frames differ only in the rhythm byte.
-        sendData.setContentStr(first + second);
+        // Only rhythmHex plus countHex goes out now; neighbourRhythmHex is kept for the delayed frame,
+        // which reuses countHex, so the two frames differ only in the rhythm byte.
+        sendData.setContentStr(rhythmHex + countHex);
         sendCommand(sendData.getSendCmd(), false, false, returnDataInterface, new AnalyticDataInterface<T>() {
             @Override
             public String notifiUuId() {
@@ -370,7 +370,7 @@ public class SjtyBleDevice extends BaseDevice {
                 @Override
                 public void run() {
                     final SendData sendData = new SendData("F9");
-                    sendData.setContentStr(third + second);
+                    sendData.setContentStr(neighbourRhythmHex + countHex);
                     sendCommand(sendData.getSendCmd(), false, false, returnDataInterface, new AnalyticDataInterface<T>() {
                         @Override
                         public String notifiUuId() {

@@ -108,7 +108,7 @@ public class SceneRenameDialog extends Dialog {
     }
 
     public interface OnClickListener {
-        void onRename(String s);
+        void onRename(String name);
 
         void onCancel();
     }

@@ -214,7 +214,7 @@ public class CustomSeekBarView extends View {
     }
 
     public interface OnProgressChangeListener{
-        void onChange(int change);
-        void onStop(int change);
+        void onChange(int progress);
+        void onStop(int progress);
     }
 }

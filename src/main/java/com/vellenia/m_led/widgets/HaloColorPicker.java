@@ -61,7 +61,7 @@ public class HaloColorPicker extends View implements IOriginalColor {
      * Static, so shared by every instance: holds the colour at touch-down for the comparison on
      * lift.
      */
-    private static int colorTmp;
+    private static int downColor;
     private OnColorPickerChangerListener onColorPickerChangerListener;
     private PointF downPointF = new PointF();
 
@@ -201,7 +201,7 @@ public class HaloColorPicker extends View implements IOriginalColor {
             // No break: a down also runs the move branch, so a tap selects a colour and shows the
             // marker.
             case MotionEvent.ACTION_DOWN:
-                colorTmp = currentColor;
+                downColor = currentColor;
                 downPointF.x = event.getX();
                 downPointF.y = event.getY();
             case MotionEvent.ACTION_MOVE:
@@ -213,7 +213,7 @@ public class HaloColorPicker extends View implements IOriginalColor {
             case MotionEvent.ACTION_UP:
                 // The change listener fires only if the colour at lift differs from the one at
                 // touch-down.
-                if (colorTmp != currentColor) {
+                if (downColor != currentColor) {
                     onColorPickerChanger();
                 }
                 return super.onTouchEvent(event);

@@ -250,15 +250,15 @@ public class ColorTemperatureActivity extends BaseActivity {
             public void onStopTrackingTouch(SeekBar seekBar) {
                 // Here the progress is still 0-based; the brightness stored, shown and sent is one
                 // higher.
-                int brightness = seekBar.getProgress();
+                int progress = seekBar.getProgress();
                 if (isTouchScroll) {
                     mLastSendTime = 0;
                     isTouchScroll = false;
-                    Base.LIGHT_BRIGHTNESS = brightness;
-                    mSceneInfo.setBrightness(brightness + 1);
-                    String text = String.format(Locale.getDefault(), "%d%%", brightness + 1);
+                    Base.LIGHT_BRIGHTNESS = progress;
+                    mSceneInfo.setBrightness(progress + 1);
+                    String text = String.format(Locale.getDefault(), "%d%%", progress + 1);
                     mColorTemperatureBinding.tvBrightness.setText(text);
-                    sendBrightness(brightness + 1);
+                    sendBrightness(progress + 1);
                 }
             }
 

@@ -65,16 +65,16 @@ public class HSLActivity extends BaseActivity {
     }
 
     /**
-     * If isSend is false, the screen is updated but nothing is sent. If isSendCmd is true, the
+     * If isSend is false, the screen is updated but nothing is sent. If sendNow is true, the
      * send happens at once and the 100 ms throttle is reset. Otherwise at most one send goes out
      * per 100 ms.
      */
-    private void changeColor(int value, boolean isSend, boolean isSendCmd) {
+    private void changeColor(int value, boolean isSend, boolean sendNow) {
         int r = Color.red(value);
         int g = Color.green(value);
         int b = Color.blue(value);
         // Alpha is dropped for the hex label, so 0xFF3366CC is shown as "#3366CC".
-        int finalValue = value & 0x00FFFFFF;
+        int rgb = value & 0x00FFFFFF;
         // 将 RGB 值转换为色相、饱和度和亮度值
         Color.RGBToHSV(r, g, b, mHsv);
         // Hue is truncated to whole degrees from 0 to 359, and saturation to a whole percent. For
@@ -82,7 +82,7 @@ public class HSLActivity extends BaseActivity {
         int h = (int) mHsv[0];
         int s = (int) (mHsv[1] * 100);
 
-        String colorStr = String.format("#%06X", finalValue);
+        String colorStr = String.format("#%06X", rgb);
         //饱和度
         String saturationStr = String.format(Locale.getDefault(), getResources().getString(R.string.staturation) + " %d%%", s);
         mHSLBinding.tvSaturationValue.setText(saturationStr);
@@ -96,7 +96,7 @@ public class HSLActivity extends BaseActivity {
         mHSLBinding.sbSaturation.setProgress(s);
 
         if (isSend) {
-            if (isSendCmd) {
+            if (sendNow) {
                 mLastSendTime = 0;
                 sendHSL(h, s);
             } else {

@@ -143,7 +143,7 @@ public class MusicActivity extends BaseActivity {
             @Override
             public void run() {
                 if (isSendStopRhythm) {
-                    MusicActivity.this.sendRhythm(0,1);
+                    sendRhythm(0,1);
                 }
             }
         },500);
@@ -312,11 +312,11 @@ public class MusicActivity extends BaseActivity {
     private void setAnalysisBinderListener(AnalysisBinder analysisBinder) {
         analysisBinder.setOnWaveFormDataCaptureListener(new MusicAnalysisService.OnWaveFormDataCaptureListener() {
             @Override
-            public void onMusicWaveFormDataCapture(float rmsDbfs) {
+            public void onMusicWaveFormDataCapture(float rms) {
                 // Scales the RMS level to a 0-100 style value and truncates toward zero, e.g. 64
                 // gives 64*100/128 = 50 and 1.2 gives 0.
-                int rhythm = (int) (rmsDbfs * 100  / 128);
-                Log.e(TAG, "===onMusicWaveFormDataCapture: " + rmsDbfs + " rhythm: " + rhythm);
+                int rhythm = (int) (rms * 100  / 128);
+                Log.e(TAG, "===onMusicWaveFormDataCapture: " + rms + " rhythm: " + rhythm);
                 // A rising level is sent as-is and resets gain to 10. A falling level adds 10 to
                 // gain, and a steady level adds 5. The sent value is the level minus gain, floored
                 // at 0. Starting from lastValue 30: 40 sends 40 with gain 10, then 35 sends 15
@@ -325,18 +325,18 @@ public class MusicActivity extends BaseActivity {
                     gain = 10;
                     rhythm = rhythm > 1 ? rhythm : 0;
                     lastValue = rhythm;
-                    MusicActivity.this.sendRhythm(rhythm,0);
+                    sendRhythm(rhythm,0);
                 } else if (rhythm < lastValue) {
                     gain += 10;
                     // lastValue keeps the unreduced level so the next comparison is against the
                     // real input, not the damped value that was sent.
                     lastValue = rhythm;
                     rhythm = (rhythm - gain) <= 0 ? 0 : (rhythm - gain);
-                    MusicActivity.this.sendRhythm(rhythm,0);
+                    sendRhythm(rhythm,0);
                 } else {
                     gain += 5;
                     rhythm = (rhythm - gain) <= 0 ? 0 : (rhythm - gain);
-                    MusicActivity.this.sendRhythm(rhythm,0);
+                    sendRhythm(rhythm,0);
                 }
             }
         });
@@ -380,9 +380,9 @@ public class MusicActivity extends BaseActivity {
 
     /**
      * 发送律动
-     * @param progress 律动进度
+     * @param rhythm 律动进度
      */
-    private void sendRhythm(int progress, int cmd){
+    private void sendRhythm(int rhythm, int forceStop){
         // Only devices flagged as selected receive the value. Every connected device is cast to
         // SjtyBleDevice.
         Collection<BaseDevice> connectDevice = DeviceConnectedBus.getInstance(App.getInstance()).getAllConnectDevice();
@@ -390,7 +390,7 @@ public class MusicActivity extends BaseActivity {
             for (BaseDevice baseDevice :connectDevice) {
                 SjtyBleDevice sjtyBleDevice = (SjtyBleDevice)baseDevice;
                 if (sjtyBleDevice.isSelect()) {
-                    sjtyBleDevice.setRhythm(progress,cmd,null);
+                    sjtyBleDevice.setRhythm(rhythm,forceStop,null);
                 }
             }
         }
@@ -418,7 +418,7 @@ public class MusicActivity extends BaseActivity {
                             }
                         }
                         try {
-                            MusicActivity.this.runOnUiThread(new Runnable() {
+                            runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     // A screen left before the scan ended starts no playback;
