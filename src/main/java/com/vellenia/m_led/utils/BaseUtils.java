@@ -34,7 +34,7 @@ public class BaseUtils {
         initView(view, dialog, msg, onClickListener);
         dialog.setContentView(view);
         //将布局设置给window之后，设置window的背景色
-        dialog.getWindow().getDecorView().setBackgroundResource(R.color.white);
+        window.getDecorView().setBackgroundResource(R.color.white);
         dialog.show();
     }
 

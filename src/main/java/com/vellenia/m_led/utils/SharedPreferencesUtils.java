@@ -62,9 +62,8 @@ public class SharedPreferencesUtils {
         Gson gson = new Gson();
         // Gson returns null for the empty string, so this returns null when nothing was saved or
         // null was saved. Callers must handle null.
-        List<DeviceInfo> deviceInfos = gson.fromJson(value, new TypeToken<List<DeviceInfo>>() {
+        return gson.fromJson(value, new TypeToken<List<DeviceInfo>>() {
         }.getType());
-        return deviceInfos;
     }
 
     /**

@@ -20,7 +20,7 @@ import com.vellenia.m_led.utils.DisplayUtils;
  * Rounded-rectangle text label. It paints its own background and centred text over whatever
  * AppCompatTextView draws, and in TYPE_SELECT mode the fill colour follows the select flag.
  */
-public class RectangleBackgroundView extends androidx.appcompat.widget.AppCompatTextView {
+public class RectangleBackgroundView extends AppCompatTextView {
     private Paint mPaint;
     private TextPaint mTextPaint;
     private String mTextContent;
@@ -63,7 +63,7 @@ public class RectangleBackgroundView extends androidx.appcompat.widget.AppCompat
         mBGCurrentColor = typedArray.getColor(R.styleable.RectangleBackgroundView_bgColor, Color.WHITE);
         mSelectColor = typedArray.getColor(R.styleable.RectangleBackgroundView_selectColor, Color.WHITE);
         mUnSelectColor = typedArray.getColor(R.styleable.RectangleBackgroundView_unSelectColor, Color.WHITE);
-        mType = typedArray.getInteger(R.styleable.RectangleBackgroundView_type, 0);
+        mType = typedArray.getInteger(R.styleable.RectangleBackgroundView_type, TYPE_DEFAULT);
         typedArray.recycle();
 
         mPaint = new Paint();

@@ -57,7 +57,7 @@ public class TopToolbar extends RelativeLayout {
         mBtnAction.setOnClickListener(v -> {
             // actionText is set only from attributes in the constructor. If that attribute is
             // empty, action clicks are never forwarded, even after setText on the button.
-            if (!(mOnActionClickListener == null || TextUtils.isEmpty(actionText))) {
+            if (mOnActionClickListener != null && !TextUtils.isEmpty(actionText)) {
                 mOnActionClickListener.onActionClick(v);
             }
         });

@@ -339,7 +339,7 @@ public class PickupColorActivity extends BaseActivity{
                 if (isTouchScroll) {
                     Log.e(TAG, "===onProgressChanged: " + (progress + 1));
                     Base.LIGHT_BRIGHTNESS = progress;
-                    String brightness = PickupColorActivity.this.getResources().getString(R.string.brightness) + " " + (progress + 1)+"%";
+                    String brightness = getResources().getString(R.string.brightness) + " " + (progress + 1)+"%";
                     mColorBinding.tvBrightnessValue.setText(brightness);
                     //发送手机亮度给灯
                     if ((System.currentTimeMillis() - mLastSendTime) > 100) {
@@ -364,7 +364,7 @@ public class PickupColorActivity extends BaseActivity{
                     mLastSendTime = 0;
                     isTouchScroll = false;
                     Base.LIGHT_BRIGHTNESS = progress;
-                    String brightness = PickupColorActivity.this.getResources().getString(R.string.brightness) + " " + (progress + 1)+"%";
+                    String brightness = getResources().getString(R.string.brightness) + " " + (progress + 1)+"%";
                     mColorBinding.tvBrightnessValue.setText(brightness);
                     sendBrightness(progress + 1);
                 }

@@ -734,7 +734,7 @@ public class RGBHomeActivity extends BaseActivity {
         @Override
         public void STATE_ON() {
             super.STATE_ON();
-            Log.e(TAG, "===STATE_OFF: 蓝牙已开启");
+            Log.e(TAG, "===STATE_ON: 蓝牙已开启");
             if (XXPermissions.isGranted(RGBHomeActivity.this, PERMISSION_BLE)) {
                 isRequest = true;
                 scanDevice();
@@ -872,9 +872,9 @@ public class RGBHomeActivity extends BaseActivity {
             } else if (status != 133 && status != 257 && status != 22) {
                 // 133/257/22 are ignored
                 BluetoothDevice device = gatt.getDevice();
-                // Status 0 leaves the gatt open. Every other handled status closes it before
+                // GATT_SUCCESS leaves the gatt open. Every other handled status closes it before
                 // cleanup.
-                if (status != 0) {
+                if (status != BluetoothGatt.GATT_SUCCESS) {
                     gatt.close();
                 }
                 Iterator<SjtyBleDevice> iterator = Base.mOtaDeviceList.iterator();
@@ -1009,7 +1009,7 @@ public class RGBHomeActivity extends BaseActivity {
         List<DeviceInfo> deviceInfos = SharedPreferencesUtils.getConnDevice(RGBHomeActivity.this, fileName);
         if (deviceInfos != null) {
             Log.e(TAG, "===isExist:需要连接的设备集:" +
-                    "查询到的mac: " + (mac) +
+                    "查询到的mac: " + mac +
                     " 保存数据: " + Arrays.toString(deviceInfos.toArray()));
             for (DeviceInfo deviceInfo : deviceInfos) {
                 if (deviceInfo.getAddress().equals(mac)) {
@@ -1126,10 +1126,10 @@ public class RGBHomeActivity extends BaseActivity {
                 if (SjtyBleDevice.BLE_NAME_WARM_COOL[1].equals(name) || SjtyBleDevice.BLE_NAME_RGB[1].equals(name)) {
                     if (Base.mOtaFactoryMoniter != null) {
                         Log.e(TAG, "===checkOta:" +
-                                "Sub: " + (Base.mOtaFactoryMoniter.getProductSub()) +
-                                " BleName: " + (Base.mOtaFactoryMoniter.getBleName()) +
-                                " Name: " + (Base.mOtaFactoryMoniter.getVersionName()) +
-                                " No: " + (Base.mOtaFactoryMoniter.getVersionNo()));
+                                "Sub: " + Base.mOtaFactoryMoniter.getProductSub() +
+                                " BleName: " + Base.mOtaFactoryMoniter.getBleName() +
+                                " Name: " + Base.mOtaFactoryMoniter.getVersionName() +
+                                " No: " + Base.mOtaFactoryMoniter.getVersionNo());
                         if (!TextUtils.isEmpty(Base.mOtaFactoryMoniter.getFileName())) {
                             // The firmware file is expected in the app cache directory under the
                             // factory's file name.
@@ -1139,10 +1139,10 @@ public class RGBHomeActivity extends BaseActivity {
                 } else if (SjtyBleDevice.BLE_NAME_WARM_COOL[4].equals(name) || SjtyBleDevice.BLE_NAME_RGB[4].equals(name)) {
                     if (Base.mOtaFactoryRL != null) {
                         Log.e(TAG, "===checkOta:" +
-                                "Sub: " + (Base.mOtaFactoryRL.getProductSub()) +
-                                " BleName: " + (Base.mOtaFactoryRL.getBleName()) +
-                                " Name: " + (Base.mOtaFactoryRL.getVersionName()) +
-                                " No: " + (Base.mOtaFactoryRL.getVersionNo()));
+                                "Sub: " + Base.mOtaFactoryRL.getProductSub() +
+                                " BleName: " + Base.mOtaFactoryRL.getBleName() +
+                                " Name: " + Base.mOtaFactoryRL.getVersionName() +
+                                " No: " + Base.mOtaFactoryRL.getVersionNo());
                         if (!TextUtils.isEmpty(Base.mOtaFactoryRL.getFileName())) {
                             otaHelper.setGattAndFile(this, gatt, getCacheDir().getAbsolutePath() + "/" + Base.mOtaFactoryRL.getFileName());
                         }

@@ -97,10 +97,9 @@ public class SceneActivity extends BaseActivity {
      */
     private void loadingScene() {
         if (isLoadingData) {
-            List<SceneInfo> sceneInfos = null;
             // Cleared before the query, so a later onStart without a new add does not merge again.
             isLoadingData = false;
-            sceneInfos = MMLEDRepository.getInstance(SceneActivity.this).findAllSceneInfo();
+            List<SceneInfo> sceneInfos = MMLEDRepository.getInstance(SceneActivity.this).findAllSceneInfo();
             if (sceneInfos != null && sceneInfos.size() > 0) {
                 for (SceneInfo sceneInfo : sceneInfos) {
                     boolean isListed = false;
