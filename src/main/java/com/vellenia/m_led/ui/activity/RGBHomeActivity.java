@@ -869,8 +869,8 @@ public class RGBHomeActivity extends BaseActivity {
                 OnReceivedDataHolder.getInstance().onError(gatt);
                 gatt.close();
                 scanDevice();
-            } else if (status != 133 && status != 257 && status != 22) {
-                // 133/257/22 are ignored
+            } else if (status != 133 && status != BluetoothGatt.GATT_FAILURE && status != 22) {
+                // 133, GATT_FAILURE and 22 are ignored
                 BluetoothDevice device = gatt.getDevice();
                 // GATT_SUCCESS leaves the gatt open. Every other handled status closes it before
                 // cleanup.
