@@ -72,7 +72,6 @@ public class BluetoothListenerReceiver extends BroadcastReceiver {
      * 始终返回false
      */
     public boolean getBleDevice() {
-        boolean temp = false;
         BluetoothAdapter bluetooth = BluetoothAdapter.getDefaultAdapter();
         try {
             //方法原型（方法名，对应方法的参数class类型（无参数不填）
@@ -95,6 +94,6 @@ public class BluetoothListenerReceiver extends BroadcastReceiver {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return temp;
+        return false;
     }
 }

@@ -49,9 +49,9 @@ public class OtaCallbackHolder {
         }
     }
 
-    public void versionCanOta(BluetoothGatt bluetoothGatt, boolean success) {
+    public void versionCanOta(BluetoothGatt bluetoothGatt, boolean canOta) {
         for (OtaCallback callback : mOtaCallbackList) {
-            callback.versionCanOta(bluetoothGatt, success);
+            callback.versionCanOta(bluetoothGatt, canOta);
         }
     }
 

@@ -39,7 +39,6 @@ public class ReadColourAtlaThread extends Thread {
     @Override
     public void run() {
         super.run();
-        long start = System.currentTimeMillis();
         List<ColourAtlaInfo> roscoInfos = new ArrayList<>();
         List<ColourAtlaInfo> leeInfos = new ArrayList<>();
         List<SpecialEfficiencyInfo> rgbs = new ArrayList<>();
