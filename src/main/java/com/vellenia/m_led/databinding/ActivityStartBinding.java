@@ -11,8 +11,6 @@ import androidx.viewbinding.ViewBinding;
 
 import com.vellenia.m_led.R;
 
-import java.util.Objects;
-
 /**
  * Binding for activity_start. It exposes only the root, because the layout declares no child views
  * that bind looks up.
@@ -50,7 +48,9 @@ public final class ActivityStartBinding implements ViewBinding {
   public static ActivityStartBinding bind(@NonNull View rootView) {
     // There are no child views to find, so the only check is that a view was passed. A root that
     // is not a ConstraintLayout still fails at the cast below.
-    Objects.requireNonNull(rootView, "rootView");
+    if (rootView == null) {
+      throw new NullPointerException("rootView");
+    }
 
     return new ActivityStartBinding((ConstraintLayout) rootView);
   }

@@ -11,8 +11,6 @@ import androidx.viewbinding.ViewBinding;
 
 import com.vellenia.m_led.R;
 
-import java.util.Objects;
-
 /**
  * Binding for content_microphone. It exposes only the root, since bind requires no child views.
  */
@@ -49,7 +47,9 @@ public final class ContentMicrophoneBinding implements ViewBinding {
   public static ContentMicrophoneBinding bind(@NonNull View rootView) {
     // This null check is the only validation. A root that is not a ConstraintLayout fails at the
     // cast below with ClassCastException.
-    Objects.requireNonNull(rootView, "rootView");
+    if (rootView == null) {
+      throw new NullPointerException("rootView");
+    }
 
     return new ContentMicrophoneBinding((ConstraintLayout) rootView);
   }

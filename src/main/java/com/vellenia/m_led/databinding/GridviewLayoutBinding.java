@@ -11,8 +11,6 @@ import androidx.viewbinding.ViewBinding;
 
 import com.vellenia.m_led.R;
 
-import java.util.Objects;
-
 /**
  * The GridView is the layout root itself, so there are no child views to look up.
  */
@@ -49,7 +47,9 @@ public final class GridviewLayoutBinding implements ViewBinding {
   public static GridviewLayoutBinding bind(@NonNull View rootView) {
     // With no child lookups this is the only null check. A null root fails here with "rootView" in
     // the message.
-    Objects.requireNonNull(rootView, "rootView");
+    if (rootView == null) {
+      throw new NullPointerException("rootView");
+    }
 
     // Throws ClassCastException if the view passed in is not a GridView.
     return new GridviewLayoutBinding((GridView) rootView);

@@ -178,7 +178,7 @@ public class SineWaveView extends View {
             super.handleMessage(msg);
             // A fixed level is supplied here, so the idle animation changes phase only, not
             // amplitude.
-            float value = isAdd ? 0.01f : 0.049999997f;
+            float value = isAdd ? 0.01f : 0.01f * 5;
             Log.e(TAG, "===handleMessage: " + value);
             updateWithLevel(value);
         }

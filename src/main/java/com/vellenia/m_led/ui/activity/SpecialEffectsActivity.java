@@ -159,10 +159,9 @@ public class SpecialEffectsActivity extends BaseActivity {
                 if (isTouchScroll) {
                     Base.LIGHT_MODE_SPEED = progress;
                     mEffectsBinding.ivSpeedHundred.setText(getSpeedText(progress));
-                    long currentTimeMillis = System.currentTimeMillis();
                     // While dragging, at most one send per 100 ms. The final value is always sent
                     // from onStopTrackingTouch.
-                    if (currentTimeMillis - mLastSendTime > 100) {
+                    if (System.currentTimeMillis() - mLastSendTime > 100) {
                         mLastSendTime = System.currentTimeMillis();
                         sendSpeed(progress);
                     }
@@ -194,8 +193,7 @@ public class SpecialEffectsActivity extends BaseActivity {
                     Base.LIGHT_BRIGHTNESS = brightness - 1;
                     String text = getResources().getString(R.string.brightness) + " " + brightness + "%";
                     mEffectsBinding.tvBrightnessValue.setText(text);
-                    long currentTimeMillis = System.currentTimeMillis();
-                    if (currentTimeMillis - mLastSendTime > 100) {
+                    if (System.currentTimeMillis() - mLastSendTime > 100) {
                         mLastSendTime = System.currentTimeMillis();
                         sendBrightness(brightness);
                     }
