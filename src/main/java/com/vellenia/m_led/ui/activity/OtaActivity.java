@@ -157,7 +157,7 @@ public class OtaActivity extends BaseActivity implements OnReceivedData {
         }
 
         @Override
-        public void fileReady(BluetoothGatt gatt, boolean isOtaSupport) {
+        public void fileReady(BluetoothGatt gatt, boolean success) {
 
         }
 
