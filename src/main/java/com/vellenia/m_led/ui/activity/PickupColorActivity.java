@@ -58,14 +58,14 @@ public class PickupColorActivity extends BaseActivity{
      * isPick is true only while the live preview is open and its frames are being sampled.
      */
     private static final String TAG = "PickupColorActivity";
-    boolean isPick;
+    private boolean isPick;
 
     private Bitmap mBitmap;
     private final float mHsv[] = new float[3];
 
-    Camera2Helper mCamera2Helper;
+    private Camera2Helper mCamera2Helper;
 
-    ActivityPickupColorBinding mColorBinding;
+    private ActivityPickupColorBinding mColorBinding;
 
     @SuppressLint("HandlerLeak")
     private final Handler mHandler = new Handler(Looper.getMainLooper()) {
@@ -75,7 +75,7 @@ public class PickupColorActivity extends BaseActivity{
         }
     };
 
-    ActivityResultLauncher<Intent> launcher;
+    private ActivityResultLauncher<Intent> launcher;
 
     /**
      * mLastSendTime and mLastTime throttle separately, so brightness and colour sends do not block
@@ -326,7 +326,25 @@ public class PickupColorActivity extends BaseActivity{
             }else {
                 XXPermissions.with(this)
                         .permission(Permission.READ_EXTERNAL_STORAGE)
-                        .request(new GalleryPermissionCallback(this));
+                        .request(new OnPermissionCallback() {
+                            // This runs the same album-launch steps as above, once storage
+                            // permission has been granted.
+                            @Override
+                            public void onGranted(List<String> permissions, boolean all) {
+                                // Only a full grant launches the picker. A partial grant does nothing here.
+                                if (all) {
+                                    if (isPick) {
+                                        isPick = false;
+                                    }
+                                    mColorBinding.aftvPreview.setVisibility(View.INVISIBLE);
+                                    mCamera2Helper.closeCamera();
+                                    Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
+                                    intent.setType("image/*");
+                                    launcher.launch(intent);
+
+                                }
+                            }
+                        });
 
             }
         });
