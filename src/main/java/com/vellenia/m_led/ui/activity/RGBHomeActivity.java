@@ -184,7 +184,7 @@ public class RGBHomeActivity extends BaseActivity {
      * Returns true only when an adapter exists and is enabled. When Bluetooth is off it offers to
      * enable it and returns false. With no adapter it shows a toast.
      */
-    final boolean checkBlue() {
+    private boolean checkBlue() {
         BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
         if (bluetoothAdapter != null) {
             if (!bluetoothAdapter.isEnabled()) {
@@ -649,7 +649,7 @@ public class RGBHomeActivity extends BaseActivity {
      * Drops disconnected rows, then adds any connected bus device not already listed. Entries
      * already present keep their own selection state.
      */
-    final void updateDeviceInfoList() {
+    private void updateDeviceInfoList() {
         Iterator<DeviceInfo> iterator = mDeviceInfoList.iterator();
         while (iterator.hasNext()) {
             DeviceInfo device = iterator.next();
@@ -1239,7 +1239,7 @@ public class RGBHomeActivity extends BaseActivity {
      * makes a call at t=4 s return early, while a call at t=7 s restarts the scan and resets the
      * timestamp.
      */
-    final void scanDevice() {
+    private void scanDevice() {
         Log.e(TAG, "===scanDevice: 查询设备");
         if (!BleManager.getInstance(App.getInstance()).isScan()) {
             mLastScanTime = System.currentTimeMillis();
