@@ -153,6 +153,7 @@ public class SpecialEffectsActivity extends BaseActivity {
 
         //设置速度
         mEffectsBinding.sbSpeed.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+            @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 Log.e(TAG, "===onProgressChanged:Speed: " + progress);
                 // Only user drags store and send the speed.
@@ -185,6 +186,7 @@ public class SpecialEffectsActivity extends BaseActivity {
         });
         //设置亮度
         mEffectsBinding.sbBrightness.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+            @Override
             public void onProgressChanged(SeekBar seekBar, int brightness, boolean fromUser) {
                 // The device gets brightness 1-based: progress 0 sends 1 and shows "1%".
                 brightness = brightness + 1;
@@ -200,10 +202,12 @@ public class SpecialEffectsActivity extends BaseActivity {
                 }
             }
 
+            @Override
             public void onStartTrackingTouch(SeekBar seekBar) {
                 isTouchScroll = true;
             }
 
+            @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
                 int brightness = seekBar.getProgress();
                 if (isTouchScroll) {
