@@ -48,16 +48,16 @@ public class MyGridViewAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
+    public Object getItem(int position) {
         // The position is local to this page, so the page offset is added to reach the entry in
         // the full list.
-        return listData.get(i + mIndex * mPagerSize);
+        return listData.get(position + mIndex * mPagerSize);
     }
 
     @Override
-    public long getItemId(int i) {
+    public long getItemId(int position) {
         // Ids include the page offset, so they stay unique across pages.
-        return i + mIndex * mPagerSize;
+        return position + mIndex * mPagerSize;
     }
 
     @Override
