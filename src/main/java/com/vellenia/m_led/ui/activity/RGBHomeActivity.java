@@ -1120,7 +1120,7 @@ public class RGBHomeActivity extends BaseActivity {
         Collection<BaseDevice> allConnectDevice = DeviceConnectedBus.getInstance(App.getInstance()).getAllConnectDevice();
         if (allConnectDevice != null && allConnectDevice.size() > 0){
             for (BaseDevice baseDevice: allConnectDevice) {
-                BluetoothGatt gatt = ((SjtyBleDevice) baseDevice).getBluetoothGatt();
+                BluetoothGatt gatt = baseDevice.getBluetoothGatt();
                 BluetoothDevice device = gatt.getDevice();
                 String name = device.getName();
                 if (SjtyBleDevice.BLE_NAME_WARM_COOL[1].equals(name) || SjtyBleDevice.BLE_NAME_RGB[1].equals(name)) {
