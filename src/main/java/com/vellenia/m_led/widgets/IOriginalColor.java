@@ -8,23 +8,23 @@ public interface IOriginalColor {
     int WHITE = Color.WHITE;
 
     /** 红色 */
-    int RED = 0xffff0000;
+    int RED = Color.RED;
 
     /** 橘色 */
     int ORANGE = 0xffffc000;
 
     /** 黄色 */
-    int YELLOW = 0xffffff00;
+    int YELLOW = Color.YELLOW;
 
     /** 蓝色 */
-    int BLUE = 0xff0000ff;
+    int BLUE = Color.BLUE;
 
     /** 紫色 */
     int PURPLE = 0xffff00ff;
 
     /** 青色 */
-    int CYAN = 0xff00ffff;
+    int CYAN = Color.CYAN;
 
     /** 绿色 */
-    int GREEN = 0xff00ff00;
+    int GREEN = Color.GREEN;
 }
