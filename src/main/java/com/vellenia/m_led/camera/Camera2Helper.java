@@ -84,11 +84,8 @@ public class Camera2Helper {
         mImageColorListener = imageColorListener;
     }
 
-    /**
-     * Whether the camera can be opened: there is a camera and CAMERA is granted. It stays true
-     * while the camera is closed.
-     */
-    public boolean isOpenCamera() {
+    /** Whether the camera can be opened: there is a camera and CAMERA is granted. */
+    public boolean canOpenCamera() {
         return getCameraId() != null
                 && mActivity.checkSelfPermission(Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED;
     }
@@ -128,7 +125,7 @@ public class Camera2Helper {
     }
 
     private void startCamera() {
-        if (!isOpen || isOpening || mCameraDevice != null || !mTextureView.isAvailable() || !isOpenCamera()) {
+        if (!isOpen || isOpening || mCameraDevice != null || !mTextureView.isAvailable() || !canOpenCamera()) {
             return;
         }
         isOpening = true;

@@ -152,13 +152,13 @@ public class PickupColorActivity extends BaseActivity{
         initListener();
         if (XXPermissions.isGranted(this , Permission.CAMERA)){
             // This runs on the main looper after 100 ms. It opens the camera only if the helper
-            // still reports isOpenCamera() and no album image has switched the mode in the
+            // still reports canOpenCamera() and no album image has switched the mode in the
             // meantime.
             mHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    Log.e(TAG, "===onStart: " + mCamera2Helper.isOpenCamera());
-                    if (mCamera2Helper.isOpenCamera()){
+                    Log.e(TAG, "===onStart: " + mCamera2Helper.canOpenCamera());
+                    if (mCamera2Helper.canOpenCamera()){
                         if (isCamera) {
                             isPick = true;
                             mColorBinding.ivImage.setBitmap(null);
@@ -176,7 +176,7 @@ public class PickupColorActivity extends BaseActivity{
                             // A partial grant is treated like a denial: only a toast, and no
                             // camera.
                             if (all) {
-                                if (mCamera2Helper.isOpenCamera() && isCamera) {
+                                if (mCamera2Helper.canOpenCamera() && isCamera) {
                                     isPick = true;
                                     mColorBinding.ivImage.setBitmap(null);
                                     mCamera2Helper.openCamera();
@@ -300,7 +300,7 @@ public class PickupColorActivity extends BaseActivity{
 
             // This acts only in album mode. It returns to the live preview and shows the confirm
             // button again.
-            if(mCamera2Helper.isOpenCamera() && !isCamera && !isPick){
+            if(mCamera2Helper.canOpenCamera() && !isCamera && !isPick){
                 mColorBinding.tvSure.setVisibility(View.VISIBLE);
                 isCamera = true;
                 mColorBinding.aftvPreview.setVisibility(View.VISIBLE);
@@ -394,7 +394,7 @@ public class PickupColorActivity extends BaseActivity{
             // In camera mode this button toggles. While sampling, it freezes on the last colour
             // and closes the camera, relabelled "recolor". Otherwise it reopens the preview and
             // resumes sampling.
-            if(mCamera2Helper.isOpenCamera() && isCamera){
+            if(mCamera2Helper.canOpenCamera() && isCamera){
                 if (isPick) {
                     mColorBinding.tvSure.setSelected(true);
                     mColorBinding.tvSure.setText(getResources().getString(R.string.recolor));
