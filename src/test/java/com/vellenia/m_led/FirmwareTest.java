@@ -132,7 +132,7 @@ public class FirmwareTest {
         failed.findViewById(R.id.cl_back).performClick();
         assertTrue(failed.isFinishing());
         screen.pause().stop().destroy();
-        shadowOf(lamp.gatt).setWriteCharacteristicResult(0);
+        shadowOf(lamp.gatt).setWriteCharacteristicResult(BluetoothStatusCodes.SUCCESS);
         menu.dismiss();
         openMenu(home);
         OtaActivity ota = upgrade(firmwareScreen(home, menu).get());
